@@ -1,0 +1,8 @@
+package com.melsatro.insurance.listeners;
+
+/**
+ * Delivers three picked values of one type, one per wheel.
+ */
+public interface OnMoreItemPickListener<T> {
+    void onItemPicked(T t, T t1, T t2);
+}

@@ -1,0 +1,67 @@
+package com.melsatro.insurance.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+/**
+ * Toast统一管理类
+ *
+ */
+public class ToastUtil {
+
+    private ToastUtil(Context context) {
+    }
+    /**
+     * Only the newest toast is kept, because each show builds a fresh one and replaces it.
+     */
+    private static Toast mToast;
+    private static  long  nextTimeMillis;
+    public static Toast init(final Context context, final String msg,int resId) {
+
+        if (context == null) {
+            throw new IllegalArgumentException("Context should not be null!!!");
+        }
+        mToast = TourToast.makeText(context, msg, 0,resId);
+
+        // Keeps the offset TourToast set, then recenters. Duration is set to LENGTH_SHORT here
+        // whatever was passed earlier.
+        yOffset = mToast.getYOffset();
+        mToast.setDuration(Toast.LENGTH_SHORT);
+        mToast.setGravity(Gravity.CENTER,0,yOffset);
+        mToast.setMargin(0, 0);
+
+        return mToast;
+    }
+
+    public static void show(final String string) {
+        show(string,Toast.LENGTH_SHORT);
+    }
+    public static void show(final String string,int duration) {
+        show(null,string,Gravity.BOTTOM,duration);
+    }
+    public static void show(final Context context,int rid) {
+        String string = context.getResources().getString(rid);
+        show(context,string);
+    }
+    public static void show(final Context context, final String msg) {
+        show(context, msg, Gravity.CENTER);
+    }
+    public static void show(final Context context, final String msg, final int gravity) {
+        show(context, msg, gravity, Toast.LENGTH_SHORT);
+    }
+    public static void show(final Context context, final String msg, final int res, final int gravity) {
+        show(context, msg, gravity, res, Toast.LENGTH_SHORT);
+    }
+    public static void showMsgAndIcon(final Context context, final String msg, final int image){
+        show(context,msg,Gravity.CENTER,image,Toast.LENGTH_SHORT);
+    }
+    private static int yOffset;
+    public static void show(final Context context, final String msg, final int gravity, final int res, final int duration) {
+        long currentTimeMillis = System.currentTimeMillis();
+        // The application context is used so the toast does not hold on to an activity.
+        init(context.getApplicationContext(),msg,res);
+        mToast.show();
+    }
+
+}
