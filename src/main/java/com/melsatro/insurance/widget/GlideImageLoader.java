@@ -1,4 +1,4 @@
-package com.melsatro.insurance.view;
+package com.melsatro.insurance.widget;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,0 +1,1 @@
+package com.melsatro.insurance.model; parcelable MusicTrack;

@@ -1,0 +1,7 @@
+package com.melsatro.insurance.entity;
+
+/**
+ * account/queryBalanceByAccount 的返回
+ */
+public class BalanceEntity extends BaseEntity {
+}

@@ -1,0 +1,81 @@
+package com.melsatro.insurance.entity;
+
+import java.util.List;
+
+/**
+ * 保险金句
+ */
+public class BaoXianJinJuEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+        private int totalRecords;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public int getTotalRecords() {
+            return totalRecords;
+        }
+
+        public void setTotalRecords(int totalRecords) {
+            this.totalRecords = totalRecords;
+        }
+
+        public static class ListBean {
+            private String caluseId;
+            private String caluseContent;
+            private String bgImgUrl;
+            /**
+             * 毫秒时间戳
+             */
+            private long validBeginDate;
+
+            public String getCaluseId() {
+                return caluseId;
+            }
+
+            public void setCaluseId(String caluseId) {
+                this.caluseId = caluseId;
+            }
+
+            public String getCaluseContent() {
+                return caluseContent;
+            }
+
+            public void setCaluseContent(String caluseContent) {
+                this.caluseContent = caluseContent;
+            }
+
+            public String getBgImgUrl() {
+                return bgImgUrl;
+            }
+
+            public void setBgImgUrl(String bgImgUrl) {
+                this.bgImgUrl = bgImgUrl;
+            }
+
+            public long getValidBeginDate() {
+                return validBeginDate;
+            }
+
+            public void setValidBeginDate(long validBeginDate) {
+                this.validBeginDate = validBeginDate;
+            }
+        }
+    }
+}

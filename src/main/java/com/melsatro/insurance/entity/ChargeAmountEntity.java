@@ -1,0 +1,66 @@
+package com.melsatro.insurance.entity;
+
+import java.util.List;
+
+/**
+ * 充值金额列表
+ */
+public class ChargeAmountEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private String goodsId;
+            /**
+             * 到账保贝
+             */
+            private String rechargeAmount;
+            /**
+             * 售价（元）
+             */
+            private String amount;
+
+            public String getGoodsId() {
+                return goodsId;
+            }
+
+            public void setGoodsId(String goodsId) {
+                this.goodsId = goodsId;
+            }
+
+            public String getRechargeAmount() {
+                return rechargeAmount;
+            }
+
+            public void setRechargeAmount(String rechargeAmount) {
+                this.rechargeAmount = rechargeAmount;
+            }
+
+            public String getAmount() {
+                return amount;
+            }
+
+            public void setAmount(String amount) {
+                this.amount = amount;
+            }
+        }
+    }
+}

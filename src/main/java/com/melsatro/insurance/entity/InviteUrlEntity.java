@@ -1,0 +1,28 @@
+package com.melsatro.insurance.entity;
+
+/**
+ * activity/invited/underway 的返回
+ */
+public class InviteUrlEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String inviteUrl;
+
+        public String getInviteUrl() {
+            return inviteUrl;
+        }
+
+        public void setInviteUrl(String inviteUrl) {
+            this.inviteUrl = inviteUrl;
+        }
+    }
+}

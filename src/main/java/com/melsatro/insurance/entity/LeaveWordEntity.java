@@ -1,0 +1,72 @@
+package com.melsatro.insurance.entity;
+
+import java.util.List;
+
+/**
+ * 留言列表
+ */
+public class LeaveWordEntity extends BaseEntity {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public void setData(DataBean data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
+
+        public void setList(List<ListBean> list) {
+            this.list = list;
+        }
+
+        public static class ListBean {
+            private String nickname;
+            private String headPhoto;
+            private String msgContent;
+            /**
+             * 毫秒时间戳
+             */
+            private String createTime;
+
+            public String getNickname() {
+                return nickname;
+            }
+
+            public void setNickname(String nickname) {
+                this.nickname = nickname;
+            }
+
+            public String getHeadPhoto() {
+                return headPhoto;
+            }
+
+            public void setHeadPhoto(String headPhoto) {
+                this.headPhoto = headPhoto;
+            }
+
+            public String getMsgContent() {
+                return msgContent;
+            }
+
+            public void setMsgContent(String msgContent) {
+                this.msgContent = msgContent;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public void setCreateTime(String createTime) {
+                this.createTime = createTime;
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.melsatro.insurance.model.bootpage;
+
+import com.melsatro.insurance.interf.IPickerViewData;
+
+/**
+ * 省（地址选择）
+ */
+public class Province implements IPickerViewData {
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return name;
+    }
+}
