@@ -9,8 +9,10 @@ target=$top/target
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" \
          "$target/generated-sources/aidl" "$target/aar-unpacked"
+# R classes the code imports under a package of its own (ListViewForScrollViewAddFoot: com.melsatro.xutils3.R)
+EXTRA_PACKAGES="com.melsatro.xutils3"
 res_args=()
-packages=()
+packages=($EXTRA_PACKAGES)
 for aar in "$target"/aars/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)

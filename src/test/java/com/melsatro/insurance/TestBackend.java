@@ -1,0 +1,74 @@
+package com.melsatro.insurance;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+import rx.Observer;
+
+/**
+ * Starts the backend stand-in once on a free port and points the app at it (before NetWorks is loaded).
+ */
+public final class TestBackend {
+    private static BackendServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("insurance.api.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until done is true (replies arrive on the main thread). */
+    public static void await(Callable<Boolean> done) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (!done.call()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (System.currentTimeMillis() > end) {
+                    fail("timed out waiting");
+                }
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An Observer that keeps the reply or the error. */
+    public static class Reply<T> implements Observer<T> {
+        public T value;
+        public Throwable error;
+
+        @Override
+        public void onCompleted() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            error = e;
+        }
+
+        @Override
+        public void onNext(T t) {
+            value = t;
+        }
+
+        public T await() {
+            TestBackend.await(() -> value != null || error != null);
+            if (error != null) {
+                throw new AssertionError(error);
+            }
+            return value;
+        }
+    }
+}
