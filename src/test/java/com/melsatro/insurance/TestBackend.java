@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import java.util.concurrent.Callable;
 
@@ -41,6 +42,12 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks as a user would, then lets the main looper run (ButterKnife ignores a second click in one frame). */
+    public static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,0 +1,62 @@
+package com.melsatro.insurance.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.melsatro.insurance.R;
+import com.melsatro.insurance.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launcherShowsHomeFromBackendAndTabsSwitch() {
+        TestBackend.get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.melsatro.insurance");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+
+        ViewGroup banner = activity.findViewById(R.id.banner);
+        RecyclerView news = activity.findViewById(R.id.home_baoxianNew_rv);
+        TextView saying = activity.findViewById(R.id.baoxiao_content);
+        LinearLayout lists = activity.findViewById(R.id.ll_list_container);
+        LinearLayout grids = activity.findViewById(R.id.ll_grid_container);
+        TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 1
+                && saying.getText().length() > 0 && lists.getChildCount() + grids.getChildCount() > 1
+                && findPager(banner).getAdapter() != null);
+        assertTrue(findPager(banner).getAdapter().getCount() > 1);
+        assertFalse(lists.getChildCount() == 0 || grids.getChildCount() == 0);
+
+        ViewPager tabs = activity.findViewById(R.id.main_viewpage);
+        TestBackend.click(activity.findViewById(R.id.main_bot_radio_hq));
+        assertEquals(1, tabs.getCurrentItem());
+        TestBackend.click(activity.findViewById(R.id.main_but_radio_me));
+        assertEquals(2, tabs.getCurrentItem());
+        TestBackend.click(activity.findViewById(R.id.main_bot_radio_home));
+        assertEquals(0, tabs.getCurrentItem());
+    }
+
+    private static ViewPager findPager(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewPager) {
+                return (ViewPager) group.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no pager in the banner");
+    }
+}
