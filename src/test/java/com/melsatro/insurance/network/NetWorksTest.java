@@ -2,18 +2,25 @@ package com.melsatro.insurance.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.entity.CourseInfoEntity;
 import com.melsatro.insurance.entity.LoginEntity;
+import com.melsatro.insurance.entity.MyAccountEntity;
 import com.melsatro.insurance.entity.PhoneMessageEntity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -50,5 +57,21 @@ public class NetWorksTest {
         TestBackend.Reply<CourseInfoEntity> owned = new TestBackend.Reply<>();
         NetWorks.getCourseInfoData("{\"courseId\":203}", owned);
         assertEquals(0, owned.await().getData().getIsBuy());
+    }
+
+    @Test
+    public void unknownTokenIsClearedAndLoginIsAskedFor() {
+        InsuranceApplication.saveKeyString("accessToken", "no-such-token");
+        InsuranceApplication.saveKeyBoolean("login_success", true);
+        TestBackend.Reply<MyAccountEntity> reply = new TestBackend.Reply<>();
+        NetWorks.getMyAccountData("{\"account\":\"13800000001\"}", reply);
+        TestBackend.await(() -> reply.error != null);
+
+        assertEquals("", InsuranceApplication.getKeyString("accessToken"));
+        assertFalse(InsuranceApplication.getKeyBoolean("login_success"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.melsatro.insurance.ui.activity.login.ChoseLoginActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("token_lost", false));
     }
 }
