@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.x;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -21,11 +25,26 @@ public final class TestBackend {
     }
 
     public static synchronized BackendServer get() {
+        resetXutilsApp();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("insurance.api.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * xUtils keeps the first Application it is given for the whole JVM, and the app's preferences and the token
+     * interceptor reach it through x.app(): give it this test's application.
+     */
+    private static void resetXutilsApp() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done is true (replies arrive on the main thread). */
