@@ -1,24 +1,7 @@
 package com.melsatro.insurance.model.bootpage;
 
-import com.melsatro.insurance.interf.IPickerViewData;
-
 /**
- * 省（地址选择）
+ * 地址选择的省（OnLinkageListener.onAddressPicked 的参数类型）
  */
-public class Province implements IPickerViewData {
-
-    private String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getPickerViewText() {
-        return name;
-    }
+public class Province {
 }
