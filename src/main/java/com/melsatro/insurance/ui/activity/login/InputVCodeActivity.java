@@ -151,7 +151,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
         if (mNumber != null) {
             showLoading(R.string.being_loading);
             String json = "{\n" +
-                    "    \"cellphone\": \"" + mNumber + "\",\n" +
+                    "    \"cellPhone\": \"" + mNumber + "\",\n" +
                     "    \"codePurpose\": 2, \n" +
                     "    \"codeType\": 1\n" +
                     "}";

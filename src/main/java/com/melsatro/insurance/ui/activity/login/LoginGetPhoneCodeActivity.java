@@ -120,7 +120,7 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
         if (mNumber != null) {
             showLoading(R.string.being_loading);
             String postData = "{\n" +
-                    "    \"cellphone\": " + JSONObject.quote(mNumber) + ",\n" +
+                    "    \"cellPhone\": " + JSONObject.quote(mNumber) + ",\n" +
                     "    \"codePurpose\": 2, \n" +
                     "    \"codeType\": 1\n" +
                     "}";
@@ -132,6 +132,7 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
 
                 @Override
                 public void onError(Throwable e) {
+                    cancelLoading();
                     Log.i(TAG, "onError: " + e.toString());
                 }
 
@@ -167,6 +168,7 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
 
                 @Override
                 public void onError(Throwable e) {
+                    cancelLoading();
                     e.printStackTrace();
                 }
 

@@ -99,6 +99,7 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
+                    cancelLoading();
                     e.printStackTrace();
                     Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }

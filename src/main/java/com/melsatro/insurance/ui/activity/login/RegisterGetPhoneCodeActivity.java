@@ -129,7 +129,7 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
             // quote() escapes and wraps the number so it always forms a valid JSON string. This
             // screen sends codePurpose 1, and the bind screen sends 2.
             String jsonString = "{\n" +
-                    "    \"cellphone\": " + JSONObject.quote(mNumber) + ",\n" +
+                    "    \"cellPhone\": " + JSONObject.quote(mNumber) + ",\n" +
                     "    \"codePurpose\": 1, \n" +
                     "    \"codeType\": 1\n" +
                     "}";
