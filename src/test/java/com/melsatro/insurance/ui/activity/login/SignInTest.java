@@ -48,9 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -67,10 +65,6 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
-        // x.Ext.init keeps the first Application of the JVM; the app's preferences and tokenLost go through x.app()
-        Field first = x.Ext.class.getDeclaredField("app");
-        first.setAccessible(true);
-        first.set(null, app);
     }
 
     @Test
