@@ -84,7 +84,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     private ChargeAdapter mChargeAdapter;
     private int mPosition;
     /**
-     * goodId is what the pay buttons check. It is set on every tap of an amount item.
+     * goodId is what the pay buttons check. It holds the selected amount item's goodsId.
      */
     private String order;
     private String goodId;
@@ -245,12 +245,13 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                                 preTextVeiw = holder.item_charge_container;
                             }
                         }
-                        // selectedItem follows the container's final selected state, so it is null
-                        // after a toggle-off.
+                        // selectedItem and goodId follow the container's final selected state, so
+                        // both are cleared after a toggle-off.
                         if (holder.item_charge_container.isSelected()) {
                             selectedItem = itemBean;
                         } else {
                             selectedItem = null;
+                            goodId = null;
                         }
                     }
                 });

@@ -409,7 +409,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onNext(MyAccountEntity bean) {
                 Log.e("account", bean.toString());
-                InsuranceApplication.saveKeyString("balance", bean.getData().getBalance() + "");
+                InsuranceApplication.getInstance().setUserInfo(bean.getData());
             }
         });
 
