@@ -85,8 +85,10 @@ public class PlayMusicListAdapter extends ListBaseAdapter<CourseTimeEntity.DataB
                         musicTrack.setPath(mDataList.get(i).getAccessUrl());
                         musicTrack.setTitle(mDataList.get(i).getCourseTimeName());
                         musicTrack.setPic_big(mDataList.get(i).getCoursetimePhoto());
+                        musicTrack.setPic_small(mDataList.get(i).getCoursetimePhoto());
                         musicTrack.setSong_id(mDataList.get(i).getCoursetimeId());
                         musicTrack.setAlbum_id(mDataList.get(i).getCourseId());
+                        musicTrack.setAlbum_title(mDataList.get(i).getCourseName());
                         musicTrack.setLrclink(mDataList.get(i).getDraftContent());
                         musicTrack.setAuthor(mDataList.get(i).getLectorName());
                         musicTrack.setAuthor_pic(mDataList.get(i).getLectorHead());

@@ -317,7 +317,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                     mSeekProgress.setProgress(0);
                     mTvDuration.setText("00:00");
                     mTvProgress.setText("00:00");
-                    initData();
+                    initData2();
                 }
                 break;
 
