@@ -528,6 +528,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
             @Override
             public void onNext(LeaveWordEntity course) {
                 if (course.getCode() == 200) {
+                    mLlCommentContainer.removeAllViews();
                     List<LeaveWordEntity.DataBean.ListBean> courListBean = course.getData().getList();
                     for (LeaveWordEntity.DataBean.ListBean bean : courListBean) {
                         // Inflated without a parent and then scaled by AutoUtils, because addView

@@ -511,8 +511,8 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
 
 
     /**
-     * Fetches the first page of up to 100 comments for the lesson and appends one row per comment
-     * to mLlCommentContainer. The id is written into the JSON without quotes, so it has to be
+     * Fetches the first page of up to 100 comments for the lesson and shows one row per comment
+     * in mLlCommentContainer, in place of the rows shown before. The id is written into the JSON without quotes, so it has to be
      * numeric text for the body to stay valid JSON.
      */
     public void initCommentData(String courseTimeId) {
@@ -540,7 +540,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
             public void onNext(LeaveWordEntity course) {
                 // 200 means success; any other code shows the server's message.
                 if (course.getCode() == 200) {
-
+                    mLlCommentContainer.removeAllViews();
 
                     for (LeaveWordEntity.DataBean.ListBean listBean : course.getData().getList()) {
                         View view = LayoutInflater.from(PlayMusicActivity2.this).inflate(R.layout.item_comment_list, null);
