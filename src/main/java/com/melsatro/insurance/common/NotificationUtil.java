@@ -95,9 +95,8 @@ public class NotificationUtil {
                 intent.putExtra("shareUrl", ServerInfo.PUSH_DRAFT_PRE + pushMsg.getContentId());
                 intent.putExtra("shareDesc", pushMsg.getContentMsg());
             }
-            // A pushType outside 0 to 5 leaves intent null here. With request code 0 and no flags,
-            // a PendingIntent still pending for the same component keeps its earlier extras.
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            // A pushType outside 0 to 5 leaves intent null here.
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra("is_push", true);
@@ -109,7 +108,7 @@ public class NotificationUtil {
             }
             intent.putExtra("title", title);
             intent.putExtra("desc", pushMsg.getContentMsg());
-            pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         Notification notify = new Notification.Builder(context)
