@@ -78,6 +78,7 @@ public class PlayerScreensTest {
     @After
     public void tearDown() {
         stopPlayer(player);
+        clearPreferences();
     }
 
     @Test
@@ -288,7 +289,7 @@ public class PlayerScreensTest {
 
     /**
      * XLibraryApplication keeps the app preferences on xutils' x.app(), the first Application of the
-     * JVM, so they would carry over from earlier tests: each test starts without them.
+     * JVM, so they would carry over between tests: each test starts and ends without them.
      */
     public static void clearPreferences() {
         x.app().getSharedPreferences("app", Context.MODE_MULTI_PROCESS).edit().clear().commit();

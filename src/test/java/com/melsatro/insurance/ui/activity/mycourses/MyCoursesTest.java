@@ -53,6 +53,7 @@ public class MyCoursesTest {
     @After
     public void tearDown() {
         PlayerScreensTest.stopPlayer(player);
+        PlayerScreensTest.clearPreferences();
     }
 
     @Test
