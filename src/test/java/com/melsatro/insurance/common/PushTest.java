@@ -34,7 +34,6 @@ public class PushTest {
 
     @Before
     public void setUp() {
-        PlayerScreensTest.clearPreferences();
         TestBackend.get();
     }
 

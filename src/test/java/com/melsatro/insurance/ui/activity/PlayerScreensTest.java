@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -52,7 +51,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.xutils.x;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,14 +69,12 @@ public class PlayerScreensTest {
 
     @Before
     public void setUp() {
-        clearPreferences();
         player = startPlayer();
     }
 
     @After
     public void tearDown() {
         stopPlayer(player);
-        clearPreferences();
     }
 
     @Test
@@ -287,13 +283,6 @@ public class PlayerScreensTest {
 
     // ---- helpers, also used by the other listening tests ----
 
-    /**
-     * XLibraryApplication keeps the app preferences on xutils' x.app(), the first Application of the
-     * JVM, so they would carry over between tests: each test starts and ends without them.
-     */
-    public static void clearPreferences() {
-        x.app().getSharedPreferences("app", Context.MODE_MULTI_PROCESS).edit().clear().commit();
-    }
 
     /** Creates the player service and hands its binder to every bindService, as the system would. */
     public static ServiceController<FunkMusicService> startPlayer() {

@@ -46,14 +46,12 @@ public class MyCoursesTest {
 
     @Before
     public void setUp() {
-        PlayerScreensTest.clearPreferences();
         player = PlayerScreensTest.startPlayer();
     }
 
     @After
     public void tearDown() {
         PlayerScreensTest.stopPlayer(player);
-        PlayerScreensTest.clearPreferences();
     }
 
     @Test
