@@ -239,8 +239,8 @@ public class MeFragment extends BaseFragment {
         intentFilter.addAction(BroadCastAction.WX_AUTHORIZE_SUCCESS);
         if (myBroadCaseReceiver == null) {
             myBroadCaseReceiver = new MyBroadCaseReceiver();
+            getActivity().registerReceiver(myBroadCaseReceiver, intentFilter);
         }
-        getActivity().registerReceiver(myBroadCaseReceiver, intentFilter);
     }
 
     @Override

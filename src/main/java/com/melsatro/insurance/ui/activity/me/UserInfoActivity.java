@@ -138,7 +138,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.layout_zhanghu_name://修改账户名称
 
-                // Request codes 10, 11 and 12 must match the cases in onActivityResult.
+                // Request codes 13, 11 and 12 must match the cases in onActivityResult.
                 startActivityForResult(new Intent(this,AccountNameActivity.class),12);
 
                 break;
@@ -191,7 +191,7 @@ public class UserInfoActivity extends BaseActivity {
 
                 Intent intent = new Intent(this, CompanyTwoActivity.class);
                 intent.putExtra("company", InsuranceApplication.getInstance().getUserInfo().getCompany());
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, 13);
 
                 break;
             case R.id.layout_zhanghu_interest://擅长的险种
@@ -257,7 +257,7 @@ public class UserInfoActivity extends BaseActivity {
         // Views change only on RESULT_OK. Only name (12) and photo changes pass RESULT_OK back to
         // this screen's caller.
         switch (requestCode) {
-            case 10:
+            case 13:
                 if (resultCode == RESULT_OK) {
                     // Only the label is updated here. The cached user object is left to the
                     // sub-screen.
