@@ -648,7 +648,6 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             // Purchase status changes reload the whole page.
             if (action.equals(BroadCastAction.REFRESH_BUY_COURSE_STATUS)) {
                 refreshLayout.autoRefresh();
-                initData(true);
             } else if (action.equals(BroadCastAction.PLAY_NEW)) {
                 List<CourseTimeEntity.DataBean.ListBean> list = mListAdapterBaoXianNew.getmDataList();
                 MusicTrack musicTrack = MusicClient.getCurrentTrack();

@@ -1,0 +1,140 @@
+package com.melsatro.insurance.ui.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.melsatro.insurance.InsuranceApplication;
+import com.melsatro.insurance.TestBackend;
+import com.melsatro.insurance.entity.LoginEntity;
+import com.melsatro.insurance.entity.PhoneMessageEntity;
+import com.melsatro.insurance.network.NetWorks;
+import com.melsatro.insurance.service.FunkMusicService;
+import com.melsatro.insurance.ui.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+
+/** Steps shared by the home-area tests: a new user, the launcher with the player bound, taps and drags. */
+final class HomeSteps {
+    private static final AtomicInteger PHONES = new AtomicInteger();
+
+    private HomeSteps() {
+    }
+
+    /** Registers a new phone user (the backend is shared by all tests) and keeps what the login screen keeps. */
+    static void login() {
+        BackendServer server = TestBackend.get();
+        String phone = String.format("139%04d%04d", System.currentTimeMillis() % 10000, PHONES.incrementAndGet());
+        TestBackend.Reply<PhoneMessageEntity> sent = new TestBackend.Reply<>();
+        NetWorks.getPhoneCode("{\"cellPhone\":\"" + phone + "\",\"codePurpose\":1,\"codeType\":1}", sent);
+        sent.await();
+        TestBackend.Reply<LoginEntity> login = new TestBackend.Reply<>();
+        NetWorks.checkPhoneCode("{\"cellPhone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", login);
+        assertEquals(200, login.await().getCode());
+        InsuranceApplication.saveKeyBoolean("login_success", true);
+        InsuranceApplication.getInstance().setUserInfo(login.value.getData());
+    }
+
+    /** The launcher activity, its player service bound as on a device; waits for the home sections. */
+    static ActivityController<MainActivity> launchMain() {
+        TestBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FunkMusicService.class),
+                Robolectric.buildService(FunkMusicService.class).create().get().onBind(new Intent(app, FunkMusicService.class)));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ViewGroup lists = main.get().findViewById(com.melsatro.insurance.R.id.ll_list_container);
+        ViewGroup grids = main.get().findViewById(com.melsatro.insurance.R.id.ll_grid_container);
+        TestBackend.await(() -> lists.getChildCount() > 0 && grids.getChildCount() > 0);
+        return main;
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertNotNull("nothing was started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static Intent started(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    static ViewPager pager(View banner) {
+        ViewGroup group = (ViewGroup) banner;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ViewPager) return (ViewPager) group.getChildAt(i);
+        }
+        throw new AssertionError("no pager in the banner");
+    }
+
+    /** Taps the banner page showing image `index`. */
+    static void tapPage(View banner, int index) {
+        ViewPager pager = pager(banner);
+        pager.setCurrentItem(index, false);
+        idle();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                TestBackend.click(page);
+                return;
+            }
+        }
+        throw new AssertionError("page " + index + " not shown");
+    }
+
+    /** Row `position` of a list, laid out. */
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position + " not shown", holder);
+        return holder.itemView;
+    }
+
+    /** A finger drag of dy px (positive: down) across the middle of the view. */
+    static void drag(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** Lets replies that are still on their way arrive (the backend answers within milliseconds). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
