@@ -1,0 +1,122 @@
+package com.melsatro.insurance.ui.activity.home;
+
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.melsatro.insurance.R;
+import com.melsatro.insurance.TestBackend;
+import com.melsatro.insurance.player.MusicClient;
+import com.melsatro.insurance.ui.activity.MainActivity;
+import com.melsatro.insurance.ui.activity.buy.PayActivity;
+import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** Course detail opened from a home section: info, lessons, comments, trial play, buy, free course. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailActivityTest {
+
+    @After
+    public void unbindPlayer() {
+        MusicClient.mService = null;
+    }
+
+    @Test
+    public void paidCourseShowsLessonsAndCommentsPlaysTrialAndBuys() {
+        login();
+        MainActivity main = launchMain().get();
+        TestBackend.click(row(section(main, R.id.ll_list_container), 0).findViewById(R.id.home_ll));
+        CourseDetailActivity detail = open(CourseDetailActivity.class, started(main));
+        RecyclerView lessons = detail.findViewById(R.id.try_listener_recyclerView);
+        RecyclerView comments = detail.findViewById(R.id.comment_recyclerView);
+        TestBackend.await(() -> comments.getAdapter().getItemCount() > 0);
+
+        assertEquals("保险销售从入门到精通", text(detail, R.id.coursedetail_title));
+        assertEquals("讲师：李明", text(detail, R.id.coursedetail_name));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_two).getVisibility());
+        assertEquals(3, lessons.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(lessons, 0).findViewById(R.id.item_course_list_price_try).getVisibility());
+        assertEquals(View.GONE, row(lessons, 1).findViewById(R.id.item_course_list_price_try).getVisibility());
+        assertTrue(commentTexts(comments).contains("需求分析这部分很清楚。"));
+        assertFalse(commentTexts(comments).contains("待审核的留言"));
+
+        TestBackend.click(row(lessons, 1).findViewById(R.id.item_course_list_iv));
+        assertEquals("请购买课程", ShadowToast.getTextOfLatestToast());
+        play(row(lessons, 0), "2011");
+
+        TestBackend.click(detail.findViewById(R.id.buy_course_now_tv));
+        Intent pay = started(detail);
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("g201", pay.getStringExtra("goodsId"));
+    }
+
+    /** A free course asks for login first; once received it is owned: the bar goes and locked lessons play. */
+    @Test
+    public void freeCourseNeedsLoginThenIsReceivedAndOwned() {
+        MainActivity main = launchMain().get();
+        TestBackend.click(row(section(main, R.id.ll_grid_container), 0).findViewById(R.id.ll));
+        Intent course = started(main);
+        CourseDetailActivity detail = open(CourseDetailActivity.class, course);
+        View free = detail.findViewById(R.id.ll_one);
+        TestBackend.await(() -> free.getVisibility() == View.VISIBLE);
+
+        TestBackend.click(detail.findViewById(R.id.all_free));
+        assertEquals("您尚未登录，请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(ChoseLoginActivity.class.getName(), started(detail).getComponent().getClassName());
+
+        login();
+        TestBackend.click(detail.findViewById(R.id.all_free));
+        TestBackend.await(detail::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.main_viewpage)).getCurrentItem());
+
+        CourseDetailActivity owned = open(CourseDetailActivity.class, course);
+        RecyclerView lessons = owned.findViewById(R.id.try_listener_recyclerView);
+        TestBackend.await(() -> lessons.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, owned.findViewById(R.id.ll_one).getVisibility());
+        play(row(lessons, 1), "2032");
+    }
+
+    private static void play(View lesson, String coursetimeId) {
+        String audio = TestBackend.get().baseUrl().replace("/win-web/", "/files/audio/" + coursetimeId + ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        TestBackend.click(lesson.findViewById(R.id.item_course_list_iv));
+        TestBackend.await(MusicClient::isPlaying);
+        assertEquals(coursetimeId, MusicClient.getCurrentTrack().getSong_id());
+    }
+
+    private static RecyclerView section(MainActivity main, int container) {
+        return ((ViewGroup) main.findViewById(container)).getChildAt(0).findViewById(R.id.recyclerView);
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String commentTexts(RecyclerView comments) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < comments.getAdapter().getItemCount(); i++) {
+            all.append(((TextView) row(comments, i).findViewById(R.id.item_course_list_content)).getText()).append('\n');
+        }
+        return all.toString();
+    }
+}
