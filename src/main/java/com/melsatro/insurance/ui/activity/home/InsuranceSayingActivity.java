@@ -316,16 +316,15 @@ public class InsuranceSayingActivity extends BaseActivity {
                     }
                     mRlGuide.setVisibility(View.VISIBLE);
                 }
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // An empty result shows one default ListBean as a placeholder, so the list is not
                 // left blank.
                 if (bean.getData().getList().size() == 0) {
                     List<BaoXianJinJuEntity.DataBean.ListBean> list = new ArrayList<>();
                     list.add(new BaoXianJinJuEntity.DataBean.ListBean());
                     mListAdapter.setDataList(list);
-                }
-                refreshLayout.finishRefresh();
-                refreshLayout.finishLoadMore();
-                if (flag == FIRST_LOADING || flag == REFRESH) {
+                } else if (flag == FIRST_LOADING || flag == REFRESH) {
                     List<BaoXianJinJuEntity.DataBean.ListBean> list = new ArrayList<>();
                     // The first entry is deliberately stored twice, at index 0 and again at index
                     // 1 through addAll, so the adapter's item count is one more than the entries
