@@ -1,5 +1,6 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.bindPlayer;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
@@ -24,6 +25,7 @@ import com.melsatro.insurance.ui.activity.buy.PayActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
+
     @After
     public void unbindPlayer() {
         MusicClient.mService = null;
@@ -43,6 +50,7 @@ public class CourseDetailActivityTest {
     @Test
     public void paidCourseShowsLessonsAndCommentsPlaysTrialAndBuys() {
         login();
+        bindPlayer();
         MainActivity main = launchMain().get();
         TestBackend.click(row(section(main, R.id.ll_list_container), 0).findViewById(R.id.home_ll));
         CourseDetailActivity detail = open(CourseDetailActivity.class, started(main));
@@ -72,6 +80,7 @@ public class CourseDetailActivityTest {
     /** A free course asks for login first; once received it is owned: the bar goes and locked lessons play. */
     @Test
     public void freeCourseNeedsLoginThenIsReceivedAndOwned() {
+        bindPlayer();
         MainActivity main = launchMain().get();
         TestBackend.click(row(section(main, R.id.ll_grid_container), 0).findViewById(R.id.ll));
         Intent course = started(main);

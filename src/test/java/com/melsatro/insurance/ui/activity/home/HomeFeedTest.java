@@ -19,6 +19,7 @@ import com.melsatro.insurance.constant.BroadCastAction;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import backend.BackendServer;
 /** Home tab: pull to refresh, home banners, the popup banner. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
+
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
 
     @Test
     public void pullToRefreshShowsTheSectionsAgainOnce() {

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,7 +17,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.entity.LoginEntity;
@@ -27,16 +35,34 @@ import com.melsatro.insurance.ui.activity.MainActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.xutils.x;
 
+import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
-/** Steps shared by the home-area tests: a new user, the launcher with the player bound, taps and drags. */
+/** Steps shared by the home-area tests: a new user, the launcher, taps and drags, the QR and WeChat checks. */
 final class HomeSteps {
     private static final AtomicInteger PHONES = new AtomicInteger();
 
     private HomeSteps() {
+    }
+
+    /**
+     * A fresh install: xUtils keeps the first Application it was given (x.Ext.init sets it once), so without
+     * this the preferences (login_success, accessToken, ...) of an earlier test would be read here.
+     */
+    static void newInstall() {
+        try {
+            Field app = x.Ext.class.getDeclaredField("app");
+            app.setAccessible(true);
+            app.set(null, RuntimeEnvironment.getApplication());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Registers a new phone user (the backend is shared by all tests) and keeps what the login screen keeps. */
@@ -53,12 +79,17 @@ final class HomeSteps {
         InsuranceApplication.getInstance().setUserInfo(login.value.getData());
     }
 
-    /** The launcher activity, its player service bound as on a device; waits for the home sections. */
-    static ActivityController<MainActivity> launchMain() {
-        TestBackend.get();
+    /** Lets the next screens bind the player service as on a device (Robolectric creates no bound service). */
+    static void bindPlayer() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FunkMusicService.class),
                 Robolectric.buildService(FunkMusicService.class).create().get().onBind(new Intent(app, FunkMusicService.class)));
+    }
+
+    /** The launcher activity as a user opens the app; waits for the home sections. */
+    static ActivityController<MainActivity> launchMain() {
+        TestBackend.get();
+        Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
         ViewGroup lists = main.get().findViewById(com.melsatro.insurance.R.id.ll_list_container);
@@ -132,6 +163,24 @@ final class HomeSteps {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The SDK's own answer when the WeChat app is not on the device. */
+    static boolean wechatAnswered() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+            if (item.msg.contains("sendReq failed for wechat app signature check failed")) return true;
+        }
+        return false;
+    }
+
+    /** The text of the QR code an ImageView shows (needs native graphics). */
+    static String qrText(ImageView view) throws Exception {
+        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     static void idle() {

@@ -3,14 +3,14 @@ package com.melsatro.insurance.ui.activity.home;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.qrText;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.settle;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.wechatAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -22,11 +22,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
@@ -35,17 +30,16 @@ import com.melsatro.insurance.entity.SuccessEntity;
 import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 
 import backend.BackendServer;
 
@@ -53,6 +47,11 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InsuranceSayingActivityTest {
+
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
 
     @Test
     public void longPressMakesPosterWithQuotesUserAndInviteQrThatSavesAndShares() throws Exception {
@@ -131,23 +130,6 @@ public class InsuranceSayingActivityTest {
         } finally {
             server.replaceSeed("sayings", sayings);
         }
-    }
-
-    /** The SDK's own answer when the WeChat app is not on the device. */
-    static boolean wechatAnswered() {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
-            if (item.msg.contains("sendReq failed for wechat app signature check failed")) return true;
-        }
-        return false;
-    }
-
-    static String qrText(ImageView view) throws Exception {
-        Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
-                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
     }
 
     private static String text(View parent, int id) {

@@ -20,6 +20,7 @@ import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import backend.BackendServer;
 /** "更多" of a home section (MoreCourseActivity) and of the news (MoreInsuranceNewsActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
+
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
 
     @Test
     public void sectionAndNewsMoreOpenTheirLists() {

@@ -3,10 +3,10 @@ package com.melsatro.insurance.ui.activity.home;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.qrText;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.tapPage;
-import static com.melsatro.insurance.ui.activity.home.InsuranceSayingActivityTest.qrText;
-import static com.melsatro.insurance.ui.activity.home.InsuranceSayingActivityTest.wechatAnswered;
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.wechatAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +21,7 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +29,19 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.regex.Pattern;
+
 import backend.BackendServer;
 
 /** Sharing a course through ShareUtils: share id, link or poster, to a WeChat chat or moments. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharingTest {
+
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
 
     @Test
     public void courseShareGetsShareIdAndSendsLinkOrPosterToWechatWithPoints() throws Exception {
@@ -49,7 +57,7 @@ public class SharingTest {
         assertEquals(View.VISIBLE, poster.findViewById(R.id.tv_award).getVisibility());
         assertTrue(text(poster, R.id.tv_award).startsWith("分享赚10保贝"));
         String link = qrText((ImageView) poster.findViewById(R.id.iv_qrcode));
-        assertTrue(link, link.matches(java.util.regex.Pattern.quote(ServerInfo.SHARE_URL_COURSE_PRE + "201&shareId=") + "\\d+"));
+        assertTrue(link, link.matches(Pattern.quote(ServerInfo.SHARE_URL_COURSE_PRE + "201&shareId=") + "\\d+"));
 
         // the link to a chat; WeChat is not installed here, so its SDK answers
         int points = server.points(1, "201", 1);

@@ -19,6 +19,7 @@ import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowWebView;
 /** The web screens: AgentWebActivity from a banner; WebViewActivity and BannerDetailActivity by explicit intent. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
+
+    @Before
+    public void newInstall() {
+        HomeSteps.newInstall();
+    }
 
     @Test
     public void webScreensShowForwardUrlOrItsHtmlWithTitle() {
