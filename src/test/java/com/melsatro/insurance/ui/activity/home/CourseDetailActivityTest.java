@@ -25,8 +25,9 @@ import com.melsatro.insurance.ui.activity.buy.PayActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,10 +38,8 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailActivityTest {
 
-    @Before
-    public void newInstall() {
-        HomeSteps.newInstall();
-    }
+    @Rule
+    public final TestRule freshInstall = HomeSteps.freshInstall();
 
     @After
     public void unbindPlayer() {

@@ -19,8 +19,9 @@ import com.melsatro.insurance.constant.BroadCastAction;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -31,10 +32,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {
 
-    @Before
-    public void newInstall() {
-        HomeSteps.newInstall();
-    }
+    @Rule
+    public final TestRule freshInstall = HomeSteps.freshInstall();
 
     @Test
     public void pullToRefreshShowsTheSectionsAgainOnce() {

@@ -32,6 +32,8 @@ import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.service.FunkMusicService;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,14 +54,29 @@ final class HomeSteps {
     }
 
     /**
-     * A fresh install: xUtils keeps the first Application it was given (x.Ext.init sets it once), so without
-     * this the preferences (login_success, accessToken, ...) of an earlier test would be read here.
+     * Each test as a fresh install. xUtils keeps the first Application it is given (x.Ext.init sets it once) and
+     * the preferences (login_success, accessToken, ...) are read through it, so they would leak from test to test:
+     * point it at this test's Application, and leave it unset for the next test's Application to take.
      */
-    static void newInstall() {
+    static TestRule freshInstall() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                setXApp(RuntimeEnvironment.getApplication());
+            }
+
+            @Override
+            protected void after() {
+                setXApp(null);
+            }
+        };
+    }
+
+    private static void setXApp(Application application) {
         try {
             Field app = x.Ext.class.getDeclaredField("app");
             app.setAccessible(true);
-            app.set(null, RuntimeEnvironment.getApplication());
+            app.set(null, application);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -30,8 +30,9 @@ import com.melsatro.insurance.entity.SuccessEntity;
 import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,10 +49,8 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InsuranceSayingActivityTest {
 
-    @Before
-    public void newInstall() {
-        HomeSteps.newInstall();
-    }
+    @Rule
+    public final TestRule freshInstall = HomeSteps.freshInstall();
 
     @Test
     public void longPressMakesPosterWithQuotesUserAndInviteQrThatSavesAndShares() throws Exception {

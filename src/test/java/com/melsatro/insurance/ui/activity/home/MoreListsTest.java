@@ -20,8 +20,9 @@ import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,10 +34,8 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoreListsTest {
 
-    @Before
-    public void newInstall() {
-        HomeSteps.newInstall();
-    }
+    @Rule
+    public final TestRule freshInstall = HomeSteps.freshInstall();
 
     @Test
     public void sectionAndNewsMoreOpenTheirLists() {

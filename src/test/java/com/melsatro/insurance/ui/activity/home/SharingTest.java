@@ -21,8 +21,9 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -38,10 +39,8 @@ import backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SharingTest {
 
-    @Before
-    public void newInstall() {
-        HomeSteps.newInstall();
-    }
+    @Rule
+    public final TestRule freshInstall = HomeSteps.freshInstall();
 
     @Test
     public void courseShareGetsShareIdAndSendsLinkOrPosterToWechatWithPoints() throws Exception {
