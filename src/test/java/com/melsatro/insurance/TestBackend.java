@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.melsatro.insurance.network.RetrofitUtils;
+
 import org.robolectric.RuntimeEnvironment;
 import org.xutils.x;
 
@@ -13,6 +15,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
 import rx.Observer;
 
 /**
@@ -59,6 +62,19 @@ public final class TestBackend {
                 Thread.sleep(10);
             }
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the requests already started get their replies delivered (no call left running in the app's client). */
+    public static void awaitReplies() {
+        OkHttpClient client = (OkHttpClient) RetrofitUtils.getRetrofit().callFactory();
+        try {
+            Thread.sleep(100);
+            await(() -> client.dispatcher().runningCallsCount() == 0);
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,9 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
-import org.xutils.x;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -53,33 +51,14 @@ final class HomeSteps {
     private HomeSteps() {
     }
 
-    /**
-     * Each test as a fresh install. xUtils keeps the first Application it is given (x.Ext.init sets it once) and
-     * the preferences (login_success, accessToken, ...) are read through it, so they would leak from test to test:
-     * point it at this test's Application, and leave it unset for the next test's Application to take.
-     */
+    /** Each test as a fresh install: TestBackend points xUtils (and so the preferences) at this test's application. */
     static TestRule freshInstall() {
         return new ExternalResource() {
             @Override
             protected void before() {
-                setXApp(RuntimeEnvironment.getApplication());
-            }
-
-            @Override
-            protected void after() {
-                setXApp(null);
+                TestBackend.get();
             }
         };
-    }
-
-    private static void setXApp(Application application) {
-        try {
-            Field app = x.Ext.class.getDeclaredField("app");
-            app.setAccessible(true);
-            app.set(null, application);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Registers a new phone user (the backend is shared by all tests) and keeps what the login screen keeps. */

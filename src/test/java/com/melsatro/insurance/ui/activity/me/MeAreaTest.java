@@ -418,6 +418,7 @@ public class MeAreaTest {
     private MainActivity meTab() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestBackend.click(main.findViewById(R.id.main_but_radio_me));
+        TestBackend.awaitReplies();
         return main;
     }
 
