@@ -1,7 +1,5 @@
 package com.melsatro.insurance.entity;
 
-import java.util.List;
-
 /**
  * 充值金额列表
  */
@@ -16,17 +14,7 @@ public class ChargeAmountEntity extends BaseEntity {
         this.data = data;
     }
 
-    public static class DataBean {
-        private List<ListBean> list;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
+    public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String goodsId;
             /**

@@ -1,7 +1,5 @@
 package com.melsatro.insurance.entity;
 
-import java.util.List;
-
 /**
  * 课程列表
  */
@@ -16,26 +14,7 @@ public class InsuranceNewEntity extends BaseEntity {
         this.data = data;
     }
 
-    public static class DataBean {
-        private List<ListBean> list;
-        private int totalRecords;
-
-        public List<ListBean> getList() {
-            return list;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
-        public int getTotalRecords() {
-            return totalRecords;
-        }
-
-        public void setTotalRecords(int totalRecords) {
-            this.totalRecords = totalRecords;
-        }
-
+    public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean extends CourseBean {
             /**
              * 0 = 已购买
