@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * order/pay/alipay 的返回
  */
-public class AlipayEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class AlipayEntity extends DataEntity<AlipayEntity.DataBean> {
     public static class DataBean {
         private String orderSignInfo;
 

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * banner/list 的返回
  */
-public class BannerEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class BannerEntity extends DataEntity<BannerEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String id;

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 保险金句
  */
-public class BaoXianJinJuEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class BaoXianJinJuEntity extends DataEntity<BaoXianJinJuEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String caluseId;

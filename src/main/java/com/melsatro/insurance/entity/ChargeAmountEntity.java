@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 充值金额列表
  */
-public class ChargeAmountEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ChargeAmountEntity extends DataEntity<ChargeAmountEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String goodsId;

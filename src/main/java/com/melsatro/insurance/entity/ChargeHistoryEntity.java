@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 充值 / 消费记录
  */
-public class ChargeHistoryEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ChargeHistoryEntity extends DataEntity<ChargeHistoryEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String payChannelDesc;

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * course/queryCourseInfoById 的返回
  */
-public class CourseInfoEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class CourseInfoEntity extends DataEntity<CourseInfoEntity.DataBean> {
     public static class DataBean extends CourseBean {
         private String coursePhoto;
         private String courseIntro;

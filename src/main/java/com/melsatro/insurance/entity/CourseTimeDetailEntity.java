@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 课时详情
  */
-public class CourseTimeDetailEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class CourseTimeDetailEntity extends DataEntity<CourseTimeDetailEntity.DataBean> {
     public static class DataBean {
         private String courseTimeName;
         private String fileName;

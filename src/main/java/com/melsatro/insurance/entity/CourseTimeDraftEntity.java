@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 课时文稿查询的返回
  */
-public class CourseTimeDraftEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class CourseTimeDraftEntity extends DataEntity<CourseTimeDraftEntity.DataBean> {
     public static class DataBean {
         private String courseTimeName;
         /**

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 课时列表
  */
-public class CourseTimeEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class CourseTimeEntity extends DataEntity<CourseTimeEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String coursetimeId;

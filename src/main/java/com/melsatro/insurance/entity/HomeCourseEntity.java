@@ -5,17 +5,7 @@ import java.util.List;
 /**
  * 首页模块（course/queryHomeCourseInfo）；DataBean 由 fastjson 解析
  */
-public class HomeCourseEntity extends BaseEntity {
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
-
+public class HomeCourseEntity extends DataEntity<List<HomeCourseEntity.DataBean>> {
     public static class DataBean {
         /**
          * 1 = 列表，其他 = 宫格

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * course/ifInvite 的返回
  */
-public class IfInvideEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class IfInvideEntity extends DataEntity<IfInvideEntity.DataBean> {
     public static class DataBean {
         /**
          * 1 = 显示邀请分享

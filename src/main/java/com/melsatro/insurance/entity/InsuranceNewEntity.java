@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 课程列表
  */
-public class InsuranceNewEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class InsuranceNewEntity extends DataEntity<InsuranceNewEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean extends CourseBean {
             /**

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 兴趣标签 / 保险公司列表
  */
-public class InterestEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class InterestEntity extends DataEntity<InterestEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String codeValue;

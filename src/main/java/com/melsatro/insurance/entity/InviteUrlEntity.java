@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * activity/invited/underway 的返回
  */
-public class InviteUrlEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class InviteUrlEntity extends DataEntity<InviteUrlEntity.DataBean> {
     public static class DataBean {
         private String inviteUrl;
 

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 留言列表
  */
-public class LeaveWordEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class LeaveWordEntity extends DataEntity<LeaveWordEntity.DataBean> {
     public static class DataBean extends PageBean<DataBean.ListBean> {
         public static class ListBean {
             private String nickname;

@@ -3,14 +3,5 @@ package com.melsatro.insurance.entity;
 /**
  * 登录/注册/微信登录的返回，data 即保存的用户信息
  */
-public class LoginEntity extends BaseEntity {
-    private MyAccountEntity.DataBean data;
-
-    public MyAccountEntity.DataBean getData() {
-        return data;
-    }
-
-    public void setData(MyAccountEntity.DataBean data) {
-        this.data = data;
-    }
+public class LoginEntity extends DataEntity<MyAccountEntity.DataBean> {
 }

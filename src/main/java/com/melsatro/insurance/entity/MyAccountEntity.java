@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * user/queryUserInfoByAccount 的返回；DataBean 即本地保存的用户信息（Gson 存取）
  */
-public class MyAccountEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class MyAccountEntity extends DataEntity<MyAccountEntity.DataBean> {
     public static class DataBean {
         private String account;
         private String userId;

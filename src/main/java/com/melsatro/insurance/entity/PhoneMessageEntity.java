@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * app/sendCode 的返回
  */
-public class PhoneMessageEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PhoneMessageEntity extends DataEntity<PhoneMessageEntity.DataBean> {
     public static class DataBean {
         /**
          * 1 = 未注册，2 = 已注册

@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * file/oss/token 的返回：OSS 临时凭证
  */
-public class PhotoEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PhotoEntity extends DataEntity<PhotoEntity.DataBean> {
     public static class DataBean {
         private String accessKeyId;
         private String accessKeySecret;

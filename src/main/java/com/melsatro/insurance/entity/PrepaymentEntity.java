@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * order/prepayment 的返回
  */
-public class PrepaymentEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class PrepaymentEntity extends DataEntity<PrepaymentEntity.DataBean> {
     public static class DataBean {
         private String orderNo;
 

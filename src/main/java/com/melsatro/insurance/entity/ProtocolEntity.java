@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 协议文本
  */
-public class ProtocolEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ProtocolEntity extends DataEntity<ProtocolEntity.DataBean> {
     public static class DataBean {
         private String textDesc;
 

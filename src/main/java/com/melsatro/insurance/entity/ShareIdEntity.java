@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * 分享 id
  */
-public class ShareIdEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class ShareIdEntity extends DataEntity<ShareIdEntity.DataBean> {
     public static class DataBean {
         private String shareId;
         /**

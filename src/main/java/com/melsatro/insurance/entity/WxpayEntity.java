@@ -3,17 +3,7 @@ package com.melsatro.insurance.entity;
 /**
  * order/pay/wxpay 的返回
  */
-public class WxpayEntity extends BaseEntity {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
-    }
-
+public class WxpayEntity extends DataEntity<WxpayEntity.DataBean> {
     public static class DataBean {
         private String appId;
         private String partnerId;
