@@ -29,6 +29,11 @@ public final class TestBackend {
 
     public static synchronized BackendServer get() {
         resetXutilsApp();
+        // Bugly, the app's crash handler, ends the JVM when no handler was set before it, and RxAndroid hands a
+        // reply's failing onError on the main thread to that handler: the test fails instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("uncaught in " + thread.getName(), e);
+        });
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("insurance.api.server", server.baseUrl());

@@ -244,6 +244,9 @@ public class PlayerScreensTest {
         TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 2);
         TestBackend.click(row(news, 1, R.id.ll));
         run(PREPARE_MS);
+        ViewGroup sections = first.get().findViewById(R.id.ll_grid_container);
+        TestBackend.await(() -> sections.getChildCount() > 0);
+        TestBackend.awaitReplies();
         first.destroy();
         stopPlayer(player);
 
