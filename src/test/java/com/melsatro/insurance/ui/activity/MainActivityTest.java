@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -49,6 +50,8 @@ public class MainActivityTest {
         assertEquals(2, tabs.getCurrentItem());
         TestBackend.click(activity.findViewById(R.id.main_bot_radio_home));
         assertEquals(0, tabs.getCurrentItem());
+        View sectionTitle = grids.getChildAt(0).findViewById(R.id.tv_title_one); // at the left, 更多 at the right
+        assertEquals(((View) sectionTitle.getParent()).getPaddingLeft(), sectionTitle.getLeft());
     }
 
     private static ViewPager findPager(ViewGroup group) {

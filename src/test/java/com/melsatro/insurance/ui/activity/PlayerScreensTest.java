@@ -93,6 +93,8 @@ public class PlayerScreensTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals("养老金入市进展", text(bar, R.id.tv_title));
         assertEquals("01:05 保险资讯早知道", text(bar, R.id.tv_content));
+        assertTrue(bar.findViewById(R.id.tv_title).getWidth() > 0);
+        assertTrue(((TextView) row(news, 1, R.id.baoxiao_new_title)).getTextSize() >= 10);
         assertEquals("http://127.0.0.1:" + TestBackend.get().port() + "/files/img/l1012.jpg",
                 MusicClient.getCurrentTrack().getPic_small());
         RoundProgressBar progress = bar.findViewById(R.id.progressBar);

@@ -11,6 +11,8 @@ import static com.melsatro.insurance.ui.activity.home.HomeSteps.wechatAnswered;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +70,8 @@ public class InsuranceSayingActivityTest {
         MainActivity main = launchMain().get();
         TestBackend.click(main.findViewById(R.id.baoxian_iv));
         InsuranceSayingActivity sayings = open(InsuranceSayingActivity.class, started(main));
+        View waiting = (View) ShadowDialog.getLatestDialog().findViewById(R.id.title).getParent();
+        assertTrue(Color.alpha(((BitmapDrawable) waiting.getBackground()).getBitmap().getPixel(0, 0)) > 0);
         RecyclerView list = sayings.findViewById(R.id.baoxian_recyclerView);
         TestBackend.await(() -> list.getAdapter().getItemCount() > 1);
         settle(); // the invite URL too
