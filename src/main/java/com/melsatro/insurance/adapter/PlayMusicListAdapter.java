@@ -53,11 +53,8 @@ public class PlayMusicListAdapter extends ListBaseAdapter<CourseTimeEntity.DataB
         // The saved "position" marks the current track. It is read at bind time, so the click
         // handler compares against that value, not one saved later.
         final int positionCache = InsuranceApplication.getKeyint("position");
-        if (position == positionCache) {
-            // isClicks is only ever set to true in this adapter, never back to false. It needs an
-            // entry for every position.
-            isClicks.set(position, true);
-        }
+        // isClicks needs an entry for every position; only the saved row is marked.
+        isClicks.set(position, position == positionCache);
         if (isClicks.get(position)) {
             viewHolder.iv.setImageResource(R.mipmap.list_ico_zhengzaibofang);
         } else {
@@ -96,13 +93,8 @@ public class PlayMusicListAdapter extends ListBaseAdapter<CourseTimeEntity.DataB
                         paths.add(musicTrack);
                     }
                     MusicClient.setPlayListAndPlayAt(paths, position);
-                    // The icon reflects isPlaying straight after the call; if playback has not
-                    // begun by then, the play icon shows.
-                    if (MusicClient.isPlaying()) {
-                        viewHolder.iv.setImageResource(R.mipmap.list_ico_zhengzaibofang);
-                    } else {
-                        viewHolder.iv.setImageResource(R.mipmap.ico_play);
-                    }
+                    // The player has saved the picked row as "position": rebinding moves the mark there.
+                    notifyDataSetChanged();
                 }
             }
         });

@@ -99,6 +99,7 @@ public class RetrofitUtils {
     private static void tokenLost() {
         InsuranceApplication.saveKeyString(ACCESS_TOKEN, "");
         InsuranceApplication.saveKeyBoolean("login_success", false);
+        InsuranceApplication.getInstance().setUserInfo(null);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -48,6 +48,8 @@ public class FunkMusicService extends Service {
     private int mPlayIndex;
     private int mState = STATE_IDLE;
     private int mBufferPercent;
+    /** Where the lesson restored by setPlayList was paused (MainActivity's "seekPosition"): its first play starts there. */
+    private int mResumePosition;
 
     private final AudioManager.OnAudioFocusChangeListener mFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
@@ -67,6 +69,8 @@ public class FunkMusicService extends Service {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 mState = STATE_PAUSE;
+                if (mResumePosition > 0) mPlayer.seekTo(mResumePosition);
+                mResumePosition = 0;
                 notifyChange(PREPARE_STATE_CHANGED);
                 start();
             }
@@ -152,6 +156,7 @@ public class FunkMusicService extends Service {
 
     private synchronized void play(int index) {
         if (mPlayList.isEmpty()) return;
+        if (index != mPlayIndex) mResumePosition = 0;
         mPlayIndex = index;
         InsuranceApplication.saveKeyint(PreferenceKey.CURRENT_PLAY_INDEX, index);
         InsuranceApplication.saveKeyint("position", index);
@@ -181,6 +186,7 @@ public class FunkMusicService extends Service {
     private void setList(List<MusicTrack> list, int index) {
         mPlayList.clear();
         if (list != null) mPlayList.addAll(list);
+        mResumePosition = 0;
         mPlayIndex = mPlayList.isEmpty() ? 0 : Math.max(0, Math.min(index, mPlayList.size() - 1));
         notifyChange(PLAYLIST_CHANGED);
     }
@@ -206,6 +212,7 @@ public class FunkMusicService extends Service {
             synchronized (FunkMusicService.this) {
                 stop();
                 setList(list, index);
+                mResumePosition = InsuranceApplication.getKeyint("seekPosition");
             }
         }
 

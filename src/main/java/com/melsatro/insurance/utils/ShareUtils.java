@@ -226,15 +226,17 @@ public class ShareUtils {
 
     /**
      * Shows the poster dialog and shares the course as a link (positions 0 and 1) or as a poster
-     * image (positions 2 and 3). Position 4 is cancel. addPoints(1, courseId, 1) runs for every
-     * position, cancel included.
+     * image (positions 2 and 3). Position 4 is cancel. addPoints(1, courseId, 1) runs for each
+     * share position, not for cancel.
      */
     public static void shareUrl2(final Activity context, final String imgUrl, final String url, final String title, final String description, String teacherImg, String teacherName, String teacherTitle, String price, String award, final String courseId) {
         showBottomButtons2(context, url, title, description, teacherImg, teacherName, teacherTitle, price, award, new OnItemButtonClickListener() {
             @Override
             public void onItemClick(int position) {
                 //add point
-                InsuranceApplication.getInstance().addPoints(1, courseId, 1);
+                if (position < 4) {
+                    InsuranceApplication.getInstance().addPoints(1, courseId, 1);
+                }
                 if (position == 0) {
                     // Unlike shareUrl, each click builds a fresh message and request, so nothing
                     // set on one click carries over to the next.

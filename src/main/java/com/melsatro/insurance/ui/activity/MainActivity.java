@@ -33,6 +33,7 @@ import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.player.MusicClient;
 import com.melsatro.insurance.ui.activity.home.AgentWebActivity;
 import com.melsatro.insurance.ui.activity.home.CourseDetailActivity;
+import com.melsatro.insurance.ui.activity.home.InsuranceSayingActivity;
 import com.melsatro.insurance.ui.base.BaseActivity;
 import com.melsatro.insurance.ui.fragment.TabFragment;
 import com.melsatro.insurance.utils.CommonUtil;
@@ -556,7 +557,7 @@ public class MainActivity extends BaseActivity {
                 BannerEntity.DataBean.ListBean bean = mTopPicList.get(position);
                 // Link types: 1 opens forwardUrl in the web view. 2 hands forwardUrl to an outside
                 // browser. 3 builds the URL from BANNER_PRE plus the id. 4 opens course detail. 5
-                // opens the audio player. Other types start nothing.
+                // opens the audio player. 6 opens the sayings. Other types start nothing.
                 switch (bean.getLinkType()) {
                     case 1://AGENTWEB
                         intent = new Intent(MainActivity.this, AgentWebActivity.class);
@@ -595,6 +596,9 @@ public class MainActivity extends BaseActivity {
                     case 5://音频课程详情播放
                         intent = new Intent(MainActivity.this, PlayMusicActivity2.class);
                         intent.putExtra("coursetimeId", bean.getForwardUrl());
+                        break;
+                    case 6://保险金句
+                        intent = new Intent(MainActivity.this, InsuranceSayingActivity.class);
                         break;
                 }
 

@@ -160,6 +160,9 @@ public class PlayerScreensTest {
         TestBackend.await(() -> lessons.getAdapter().getItemCount() == 3);
         TestBackend.click(row(lessons, 2, R.id.my_rl));
         run(PREPARE_MS);
+        for (int i = 0; i < 3; i++) { // only the picked lesson is marked
+            assertEquals(i == 2 ? R.mipmap.list_ico_zhengzaibofang : R.mipmap.ico_play, icon(row(lessons, i, R.id.item_course_list_iv)));
+        }
         assertEquals("健康险新品速览", text(root, R.id.play_tv_title));
         assertEquals("01:05 保险资讯早知道", text(main.getmGlobalAudioController(), R.id.tv_content));
 
@@ -245,7 +248,8 @@ public class PlayerScreensTest {
         RecyclerView news = first.get().findViewById(R.id.home_baoxianNew_rv);
         TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 2);
         TestBackend.click(row(news, 1, R.id.ll));
-        run(PREPARE_MS);
+        run(PREPARE_MS + 3000);
+        TestBackend.click(first.get().findViewById(R.id.iv_play_pause));
         ViewGroup sections = first.get().findViewById(R.id.ll_grid_container);
         TestBackend.await(() -> sections.getChildCount() > 0);
         TestBackend.awaitReplies();
@@ -264,6 +268,7 @@ public class PlayerScreensTest {
         run(PREPARE_MS);
         assertTrue(MusicClient.isPlaying());
         assertEquals("1012", MusicClient.getCurrentTrack().getSong_id());
+        assertTrue(MusicClient.getPosition() >= 3000);
     }
 
     /** Nothing places MainPlayView in a layout: it is created in the lesson player, as a screen could. */

@@ -328,7 +328,7 @@ public class InsuranceSayingActivity extends BaseActivity {
                     List<BaoXianJinJuEntity.DataBean.ListBean> list = new ArrayList<>();
                     // The first entry is deliberately stored twice, at index 0 and again at index
                     // 1 through addAll, so the adapter's item count is one more than the entries
-                    // returned.
+                    // returned; paging leaves that extra row out.
                     list.add(0, bean.getData().getList().get(0));
                     list.addAll(bean.getData().getList());
                     mListAdapter.setDataList(list);
@@ -337,7 +337,7 @@ public class InsuranceSayingActivity extends BaseActivity {
                 }
 
                 // 分页
-                if (bean.getData().getTotalRecords() > mListAdapter.getItemCount()) {
+                if (bean.getData().getTotalRecords() > mListAdapter.getItemCount() - 1) {
                     startPage++;
                     refreshLayout.setEnableLoadMore(true);
                 } else {

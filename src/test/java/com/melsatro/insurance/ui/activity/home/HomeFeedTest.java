@@ -80,6 +80,9 @@ public class HomeFeedTest {
         Intent page = started(main);
         assertEquals(AgentWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ServerInfo.BANNER_PRE + "6", page.getStringExtra("forwardUrl"));
+        // popup banner 7 (linkType 6): the sayings, as the home banners open them
+        tapPage(popupBanner, 1);
+        assertEquals(InsuranceSayingActivity.class.getName(), started(main).getComponent().getClassName());
 
         // home banner 1 (linkType 1): its web page, with points (4, id, 6)
         int points = server.points(4, "1", 6);

@@ -1,5 +1,6 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.ui.activity.home.HomeSteps.drag;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
@@ -130,6 +132,30 @@ public class InsuranceSayingActivityTest {
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 0, 0));
             assertEquals(0f, content.getTranslationY(), 0f);
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 100, 0, 0));
+        } finally {
+            server.replaceSeed("sayings", sayings);
+        }
+    }
+
+    /** Mend: the guide row is left out of the paging count, so the 11th saying of a full first page loads. */
+    @Test
+    public void elevenSayingsAllLoad() {
+        BackendServer server = TestBackend.get();
+        JSONArray sayings = server.replaceSeed("sayings", new JSONArray());
+        JSONArray eleven = new JSONArray();
+        for (int i = 1; i <= 11; i++) {
+            JSONObject saying = new JSONObject(sayings.getJSONObject(0));
+            saying.put("caluseId", "s" + i);
+            eleven.add(saying);
+        }
+        server.replaceSeed("sayings", eleven);
+        try {
+            InsuranceSayingActivity screen = Robolectric.buildActivity(InsuranceSayingActivity.class).setup().get();
+            RecyclerView list = screen.findViewById(R.id.baoxian_recyclerView);
+            TestBackend.await(() -> list.getAdapter().getItemCount() == 11);
+            row(list, 10);
+            drag(screen.findViewById(R.id.refreshLayout), -600);
+            TestBackend.await(() -> list.getAdapter().getItemCount() == 12);
         } finally {
             server.replaceSeed("sayings", sayings);
         }

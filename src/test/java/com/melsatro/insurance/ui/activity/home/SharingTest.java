@@ -65,6 +65,11 @@ public class SharingTest {
         assertFalse(poster.isShowing());
         TestBackend.await(() -> server.points(1, "201", 1) == points + 1 && wechatAnswered());
 
+        // cancel shares nothing and counts no share
+        TestBackend.click(share(detail).findViewById(R.id.btn_cancel));
+        TestBackend.awaitReplies();
+        assertEquals(points + 1, server.points(1, "201", 1));
+
         // the poster to moments
         ShadowLog.clear();
         poster = share(detail);

@@ -268,6 +268,7 @@ public class SignInTest {
         assertEquals("登录失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertFalse(InsuranceApplication.getKeyBoolean("login_success"));
         assertEquals("", InsuranceApplication.getKeyString("accessToken"));
+        assertNull(InsuranceApplication.getInstance().getUserInfo().getAccount());
     }
 
     // ---- helpers ------------------------------------------------------------------------
