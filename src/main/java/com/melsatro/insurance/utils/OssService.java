@@ -1,8 +1,6 @@
 package com.melsatro.insurance.utils;
 
 import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
@@ -23,10 +21,6 @@ import java.util.HashMap;
  * OSS阿里云上传文件
  */
 public class OssService {
-    /**
-     * 设置该系统属性时，上传经由它指定的 HTTP 代理发往 endpoint（如 http://127.0.0.1:8080，本机的后端替身）
-     */
-    public static final String OSS_PROXY_PROPERTY = "insurance.oss.proxy";
     public OSS mOss;
     private String endpoint = "http://oss-cn-hangzhou.aliyuncs.com";
     private String mBucket;//存储空间
@@ -54,13 +48,6 @@ public class OssService {
         // Every upload from this instance goes to this bucket.
         mBucket = bucket;
         OSSLog.enableLog();
-        String proxy = System.getProperty(OSS_PROXY_PROPERTY);
-        if (!TextUtils.isEmpty(proxy)) {
-            // 代理自己解析主机名，不用 HTTPDNS
-            conf.setProxyHost(Uri.parse(proxy).getHost());
-            conf.setProxyPort(Uri.parse(proxy).getPort());
-            conf.setHttpDnsEnable(false);
-        }
         // The client uses the fixed Hangzhou endpoint set above.
         mOss = new OSSClient(context, endpoint, credentialProvider, conf);
     }

@@ -41,7 +41,6 @@ import com.melsatro.insurance.service.FunkMusicService;
 import com.melsatro.insurance.ui.activity.MainActivity;
 import com.melsatro.insurance.ui.activity.PlayMusicActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
-import com.melsatro.insurance.utils.OssService;
 import com.melsatro.insurance.widget.wheelselector.EasyPickerView;
 import com.melsatro.insurance.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -80,8 +79,9 @@ public class MeAreaTest {
     public void setUp() {
         server = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
-        // the avatar upload reaches the stand-in as the OSS client's proxy
-        System.setProperty(OssService.OSS_PROXY_PROPERTY, "http://127.0.0.1:" + server.port());
+        // the avatar upload reaches the stand-in as Java's HTTP proxy; 127.0.0.1 stays direct (http.nonProxyHosts)
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
     }
 
     @After
