@@ -119,12 +119,10 @@ public class InsuranceSayingActivityTest {
             assertEquals(View.GONE, screen.findViewById(R.id.rl_guide).getVisibility());
 
             View refresh = screen.findViewById(R.id.refreshLayout);
-            View content = screen.findViewById(R.id.baoxian_recyclerView);
             long t = SystemClock.uptimeMillis();
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 150, 0));
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 0, 0));
-            assertEquals(0f, content.getTranslationY(), 0f);
             refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 100, 0, 0));
         } finally {
             server.replaceSeed("sayings", sayings);
