@@ -1,6 +1,6 @@
 package com.melsatro.insurance.common;
 
-import static com.melsatro.insurance.ui.activity.PlayerScreensTest.started;
+import static com.melsatro.insurance.TestBackend.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +15,6 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
 import com.melsatro.insurance.ui.activity.PlayMusicActivity2;
-import com.melsatro.insurance.ui.activity.PlayerScreensTest;
 import com.melsatro.insurance.ui.activity.home.AgentWebActivity;
 import com.melsatro.insurance.ui.activity.home.CourseDetailActivity;
 import com.tencent.android.tpush.XGPushBaseReceiver;

@@ -1,5 +1,6 @@
 package com.melsatro.insurance.ui.activity;
 
+import static com.melsatro.insurance.TestBackend.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,8 @@ public class MainActivityTest {
         LinearLayout grids = activity.findViewById(R.id.ll_grid_container);
         TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 1
                 && saying.getText().length() > 0 && lists.getChildCount() + grids.getChildCount() > 1
-                && findPager(banner).getAdapter() != null);
-        assertTrue(findPager(banner).getAdapter().getCount() > 1);
+                && pager(banner).getAdapter() != null);
+        assertTrue(pager(banner).getAdapter().getCount() > 1);
         assertFalse(lists.getChildCount() == 0 || grids.getChildCount() == 0);
 
         ViewPager tabs = activity.findViewById(R.id.main_viewpage);
@@ -49,14 +50,5 @@ public class MainActivityTest {
         assertEquals(2, tabs.getCurrentItem());
         TestBackend.click(activity.findViewById(R.id.main_bot_radio_home));
         assertEquals(0, tabs.getCurrentItem());
-    }
-
-    private static ViewPager findPager(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ViewPager) {
-                return (ViewPager) group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no pager in the banner");
     }
 }

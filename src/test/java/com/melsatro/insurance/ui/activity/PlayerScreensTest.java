@@ -1,16 +1,19 @@
 package com.melsatro.insurance.ui.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.melsatro.insurance.TestBackend.open;
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.signUp;
+import static com.melsatro.insurance.TestBackend.started;
+import static com.melsatro.insurance.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,8 +29,6 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.entity.CourseTimeEntity;
 import com.melsatro.insurance.entity.LeaveWordEntity;
-import com.melsatro.insurance.entity.LoginEntity;
-import com.melsatro.insurance.entity.PhoneMessageEntity;
 import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.player.MusicClient;
 import com.melsatro.insurance.service.FunkMusicService;
@@ -55,7 +56,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Listening jobs on the player screens, against the backend stand-in and the real FunkMusicService
@@ -291,11 +291,7 @@ public class PlayerScreensTest {
     public static ServiceController<FunkMusicService> startPlayer() {
         TestBackend.get();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(LENGTH_MS, PREPARE_MS));
-        Application app = RuntimeEnvironment.getApplication();
-        ServiceController<FunkMusicService> service = Robolectric.buildService(FunkMusicService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FunkMusicService.class),
-                service.get().onBind(new Intent(app, FunkMusicService.class)));
-        return service;
+        return TestBackend.bindPlayer();
     }
 
     public static void stopPlayer(ServiceController<FunkMusicService> service) {
@@ -303,53 +299,12 @@ public class PlayerScreensTest {
         MusicClient.mService = null;
     }
 
-    /** A new account through the app's own register calls, then what the register screen keeps. */
-    public static void signUp() {
-        String phone = "139" + String.format("%08d", new Random().nextInt(100000000));
-        TestBackend.Reply<PhoneMessageEntity> sent = new TestBackend.Reply<>();
-        NetWorks.getPhoneCode("{\"cellPhone\":\"" + phone + "\",\"codeType\":1}", sent);
-        sent.await();
-        TestBackend.Reply<LoginEntity> reg = new TestBackend.Reply<>();
-        NetWorks.checkPhoneCode("{\"cellPhone\":\"" + phone + "\",\"code\":\"" + TestBackend.get().lastCode(phone) + "\"}", reg);
-        assertEquals(200, reg.await().getCode());
-        InsuranceApplication.saveKeyBoolean("login_success", true);
-        InsuranceApplication.getInstance().setUserInfo(reg.value.getData());
-    }
-
     public static void run(int ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** The view with this id in the row at position, laid out as the user sees it. */
-    public static View row(RecyclerView list, int position, int id) {
-        list.scrollToPosition(position);
-        run(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not shown", holder);
-        return holder.itemView.findViewById(id);
-    }
-
-    /** The activity that from started (asserted), created from the intent the app sent. */
-    public static <T extends Activity> T open(Activity from, Class<T> to) {
-        return Robolectric.buildActivity(to, started(from, to)).setup().get();
-    }
-
-    /** The intent from sent to start the activity to, skipping any other started before it. */
-    public static Intent started(Activity from, Class<?> to) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(to.getName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(to.getSimpleName() + " was not started");
-    }
-
     public static int icon(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     public static List<String> comments(Activity screen) {

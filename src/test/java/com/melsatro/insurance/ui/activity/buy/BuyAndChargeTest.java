@@ -1,5 +1,9 @@
 package com.melsatro.insurance.ui.activity.buy;
 
+import static com.melsatro.insurance.TestBackend.account;
+import static com.melsatro.insurance.TestBackend.findText;
+import static com.melsatro.insurance.TestBackend.started;
+import static com.melsatro.insurance.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +21,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melsatro.insurance.InsuranceApplication;
@@ -25,9 +28,6 @@ import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.BroadCastAction;
 import com.melsatro.insurance.entity.CourseInfoEntity;
-import com.melsatro.insurance.entity.LoginEntity;
-import com.melsatro.insurance.entity.MyAccountEntity;
-import com.melsatro.insurance.entity.PhoneMessageEntity;
 import com.melsatro.insurance.entity.PrepaymentEntity;
 import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.ui.activity.MainActivity;
@@ -93,8 +93,8 @@ public class BuyAndChargeTest {
         TestBackend.click(success.findViewById(R.id.buy_course_confirm_btn));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.main_viewpage)).getCurrentItem());
         assertTrue(success.isFinishing() && detail.isFinishing());
-        TestBackend.await(() -> hasText(page(main, MyCoursesFragment.class), "增员面谈技巧")
-                && hasText(page(main, HomeFragment.class), "已购"));
+        TestBackend.await(() -> findText(page(main, MyCoursesFragment.class), "增员面谈技巧") != null
+                && findText(page(main, HomeFragment.class), "已购") != null);
 
         CourseDetailActivity again = openCourse("204");
         assertEquals(View.GONE, again.findViewById(R.id.ll_two).getVisibility());
@@ -246,14 +246,7 @@ public class BuyAndChargeTest {
 
     /** Registers a new user through the app's own calls, as the register screen does; balance recharged if > 0. */
     private void signUp(int recharge) {
-        TestBackend.Reply<PhoneMessageEntity> sent = new TestBackend.Reply<>();
-        NetWorks.getPhoneCode("{\"cellPhone\":\"" + phone + "\",\"codePurpose\":1,\"codeType\":1}", sent);
-        assertEquals(200, sent.await().getCode());
-        TestBackend.Reply<LoginEntity> reg = new TestBackend.Reply<>();
-        NetWorks.checkPhoneCode("{\"cellPhone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", reg);
-        assertEquals(200, reg.await().getCode());
-        InsuranceApplication.saveKeyBoolean("login_success", true);
-        InsuranceApplication.getInstance().setUserInfo(reg.value.getData());
+        TestBackend.signUp(phone);
         if (recharge > 0) {
             TestBackend.Reply<PrepaymentEntity> order = new TestBackend.Reply<>();
             NetWorks.getPrePaymentData("{\"cellPhone\":\"" + phone + "\",\"goodsId\":\"r" + recharge
@@ -261,12 +254,6 @@ public class BuyAndChargeTest {
             assertTrue(server.markOrderPaid(order.await().getData().getOrderNo()));
             InsuranceApplication.getInstance().setUserInfo(account());
         }
-    }
-
-    private MyAccountEntity.DataBean account() {
-        TestBackend.Reply<MyAccountEntity> reply = new TestBackend.Reply<>();
-        NetWorks.getMyAccountData("{\"account\":\"" + phone + "\"}", reply);
-        return reply.await().getData();
     }
 
     private CourseInfoEntity.DataBean course(String courseId) {
@@ -325,22 +312,12 @@ public class BuyAndChargeTest {
         return false;
     }
 
-    private static Intent started(Activity from, Class<?> target) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(target.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
     private int refreshBroadcasts() {
         int n = 0;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if (BroadCastAction.REFRESH_BUY_COURSE_STATUS.equals(sent.getAction())) n++;
         }
         return n;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static View page(MainActivity main, Class<? extends Fragment> type) {
@@ -351,15 +328,5 @@ public class BuyAndChargeTest {
             if (type.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
     }
 }

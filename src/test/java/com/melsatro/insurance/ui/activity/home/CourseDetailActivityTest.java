@@ -1,10 +1,11 @@
 package com.melsatro.insurance.ui.activity.home;
 
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.bindPlayer;
+import static com.melsatro.insurance.TestBackend.bindPlayer;
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.signUp;
+import static com.melsatro.insurance.TestBackend.text;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,7 +49,7 @@ public class CourseDetailActivityTest {
 
     @Test
     public void paidCourseShowsLessonsAndCommentsPlaysTrialAndBuys() {
-        login();
+        signUp();
         bindPlayer();
         MainActivity main = launchMain().get();
         TestBackend.click(row(section(main, R.id.ll_list_container), 0).findViewById(R.id.home_ll));
@@ -91,7 +92,7 @@ public class CourseDetailActivityTest {
         assertEquals("您尚未登录，请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(ChoseLoginActivity.class.getName(), started(detail).getComponent().getClassName());
 
-        login();
+        signUp();
         TestBackend.click(detail.findViewById(R.id.all_free));
         TestBackend.await(detail::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
@@ -114,10 +115,6 @@ public class CourseDetailActivityTest {
 
     private static RecyclerView section(MainActivity main, int container) {
         return ((ViewGroup) main.findViewById(container)).getChildAt(0).findViewById(R.id.recyclerView);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String commentTexts(RecyclerView comments) {

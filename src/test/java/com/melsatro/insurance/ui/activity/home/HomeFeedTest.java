@@ -1,9 +1,9 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.TestBackend.settle;
+import static com.melsatro.insurance.TestBackend.signUp;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.drag;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.settle;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.tapPage;
 import static org.junit.Assert.assertEquals;
@@ -68,11 +68,11 @@ public class HomeFeedTest {
     @Test
     public void bannersOpenWhatTheirLinkTypeSaysAndRecordPoints() {
         BackendServer server = TestBackend.get();
-        login(); // the popup is recorded per user
+        signUp(); // the popup is recorded per user
         MainActivity main = launchMain().get();
         View popup = main.findViewById(R.id.rl_popup);
         View popupBanner = main.findViewById(R.id.popup_banner);
-        TestBackend.await(() -> popup.getVisibility() == View.VISIBLE && HomeSteps.pager(popupBanner).getAdapter() != null);
+        TestBackend.await(() -> popup.getVisibility() == View.VISIBLE && TestBackend.pager(popupBanner).getAdapter() != null);
 
         // popup banner 6 (linkType 3): the rich-text page by its id; the popup closes
         tapPage(popupBanner, 0);
@@ -101,7 +101,7 @@ public class HomeFeedTest {
     /** The popup's close button records the shown banners: the next resume does not show them again. */
     @Test
     public void closedPopupStaysClosedForThatUser() {
-        login();
+        signUp();
         ActivityController<MainActivity> main = launchMain();
         View popup = main.get().findViewById(R.id.rl_popup);
         TestBackend.await(() -> popup.getVisibility() == View.VISIBLE);

@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,12 +22,7 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
-import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.TestBackend;
-import com.melsatro.insurance.entity.LoginEntity;
-import com.melsatro.insurance.entity.PhoneMessageEntity;
-import com.melsatro.insurance.network.NetWorks;
-import com.melsatro.insurance.service.FunkMusicService;
 import com.melsatro.insurance.ui.activity.MainActivity;
 
 import org.junit.rules.ExternalResource;
@@ -40,14 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import backend.BackendServer;
-
-/** Steps shared by the home-area tests: a new user, the launcher, taps and drags, the QR and WeChat checks. */
+/** Steps shared by the home-area tests: the launcher, taps and drags, the QR and WeChat checks. */
 final class HomeSteps {
-    private static final AtomicInteger PHONES = new AtomicInteger();
-
     private HomeSteps() {
     }
 
@@ -59,27 +47,6 @@ final class HomeSteps {
                 TestBackend.get();
             }
         };
-    }
-
-    /** Registers a new phone user (the backend is shared by all tests) and keeps what the login screen keeps. */
-    static void login() {
-        BackendServer server = TestBackend.get();
-        String phone = String.format("139%04d%04d", System.currentTimeMillis() % 10000, PHONES.incrementAndGet());
-        TestBackend.Reply<PhoneMessageEntity> sent = new TestBackend.Reply<>();
-        NetWorks.getPhoneCode("{\"cellPhone\":\"" + phone + "\",\"codePurpose\":1,\"codeType\":1}", sent);
-        sent.await();
-        TestBackend.Reply<LoginEntity> login = new TestBackend.Reply<>();
-        NetWorks.checkPhoneCode("{\"cellPhone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", login);
-        assertEquals(200, login.await().getCode());
-        InsuranceApplication.saveKeyBoolean("login_success", true);
-        InsuranceApplication.getInstance().setUserInfo(login.value.getData());
-    }
-
-    /** Lets the next screens bind the player service as on a device (Robolectric creates no bound service). */
-    static void bindPlayer() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FunkMusicService.class),
-                Robolectric.buildService(FunkMusicService.class).create().get().onBind(new Intent(app, FunkMusicService.class)));
     }
 
     /** The launcher activity as a user opens the app; waits for the home sections. */
@@ -104,17 +71,9 @@ final class HomeSteps {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    static ViewPager pager(View banner) {
-        ViewGroup group = (ViewGroup) banner;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ViewPager) return (ViewPager) group.getChildAt(i);
-        }
-        throw new AssertionError("no pager in the banner");
-    }
-
     /** Taps the banner page showing image `index`. */
     static void tapPage(View banner, int index) {
-        ViewPager pager = pager(banner);
+        ViewPager pager = TestBackend.pager(banner);
         pager.setCurrentItem(index, false);
         idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -127,15 +86,6 @@ final class HomeSteps {
         throw new AssertionError("page " + index + " not shown");
     }
 
-    /** Row `position` of a list, laid out. */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position + " not shown", holder);
-        return holder.itemView;
-    }
-
     /** A finger drag of dy px (positive: down) across the middle of the view. */
     static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
@@ -146,19 +96,6 @@ final class HomeSteps {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
         idle();
-    }
-
-    /** Lets replies that are still on their way arrive (the backend answers within milliseconds). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The SDK's own answer when the WeChat app is not on the device. */

@@ -1,11 +1,12 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.settle;
+import static com.melsatro.insurance.TestBackend.signUp;
+import static com.melsatro.insurance.TestBackend.text;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.qrText;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.settle;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.wechatAnswered;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +56,7 @@ public class InsuranceSayingActivityTest {
     @Test
     public void longPressMakesPosterWithQuotesUserAndInviteQrThatSavesAndShares() throws Exception {
         BackendServer server = TestBackend.get();
-        login();
+        signUp();
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         String avatar = server.baseUrl().replace("/win-web/", "/files/img/avatar.png");
         TestBackend.Reply<SuccessEntity> updated = new TestBackend.Reply<>();
@@ -127,9 +128,5 @@ public class InsuranceSayingActivityTest {
         } finally {
             server.replaceSeed("sayings", sayings);
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

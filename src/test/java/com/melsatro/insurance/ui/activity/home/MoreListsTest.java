@@ -1,10 +1,11 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.settle;
+import static com.melsatro.insurance.TestBackend.text;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.drag;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.settle;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static org.junit.Assert.assertEquals;
 
@@ -47,7 +48,7 @@ public class MoreListsTest {
         TestBackend.await(() -> courses.getAdapter().getItemCount() > 0);
         assertEquals("精品课程", ((TextView) more.findViewById(R.id.top_left_txt)).getText().toString());
         assertEquals(2, courses.getAdapter().getItemCount());
-        assertEquals("保险销售从入门到精通", title(row(courses, 0), R.id.item_home_list_title));
+        assertEquals("保险销售从入门到精通", text(row(courses, 0), R.id.item_home_list_title));
         TestBackend.click(row(courses, 1).findViewById(R.id.home_ll));
         Intent detail = started(more);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -58,8 +59,8 @@ public class MoreListsTest {
         RecyclerView lessons = news.findViewById(R.id.mdrt_recyclerView);
         TestBackend.await(() -> lessons.getAdapter().getItemCount() > 0);
         assertEquals(3, lessons.getAdapter().getItemCount());
-        assertEquals("车险新规解读", title(row(lessons, 0), R.id.item_try_title));
-        assertEquals("健康险新品速览", title(row(lessons, 2), R.id.item_try_title));
+        assertEquals("车险新规解读", text(row(lessons, 0), R.id.item_try_title));
+        assertEquals("健康险新品速览", text(row(lessons, 2), R.id.item_try_title));
     }
 
     /** Pages of 10: pulling up at the end loads the next page until all are shown; pulling down starts over. */
@@ -101,9 +102,5 @@ public class MoreListsTest {
     private static void pullUpAtEnd(RecyclerView list, View refresh) {
         row(list, list.getAdapter().getItemCount() - 1);
         drag(refresh, -600);
-    }
-
-    private static String title(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,7 +1,7 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.TestBackend.signUp;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.qrText;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
@@ -45,7 +45,7 @@ public class SharingTest {
     @Test
     public void courseShareGetsShareIdAndSendsLinkOrPosterToWechatWithPoints() throws Exception {
         BackendServer server = TestBackend.get();
-        login();
+        signUp();
         MainActivity main = launchMain().get();
         tapPage(main.findViewById(R.id.banner), 1); // course 201
         CourseDetailActivity detail = open(CourseDetailActivity.class, started(main));

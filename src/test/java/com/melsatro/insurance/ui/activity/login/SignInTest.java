@@ -1,5 +1,6 @@
 package com.melsatro.insurance.ui.activity.login;
 
+import static com.melsatro.insurance.TestBackend.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -357,13 +358,6 @@ public class SignInTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The logged-in user as the server keeps it. */
-    private static MyAccountEntity.DataBean account() {
-        TestBackend.Reply<MyAccountEntity> reply = new TestBackend.Reply<>();
-        NetWorks.getMyAccountData("{\"account\":\"" + InsuranceApplication.getInstance().getUserInfo().getAccount() + "\"}", reply);
-        return reply.await().getData();
     }
 
     private static void awaitProtocol(AboutServiceActivity about, String title, String text) {

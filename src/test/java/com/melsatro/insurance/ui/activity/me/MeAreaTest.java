@@ -1,5 +1,10 @@
 package com.melsatro.insurance.ui.activity.me;
 
+import static com.melsatro.insurance.TestBackend.account;
+import static com.melsatro.insurance.TestBackend.findText;
+import static com.melsatro.insurance.TestBackend.settle;
+import static com.melsatro.insurance.TestBackend.signUp;
+import static com.melsatro.insurance.TestBackend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,7 +29,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
@@ -33,11 +36,9 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.entity.BaseEntity;
 import com.melsatro.insurance.entity.LoginEntity;
 import com.melsatro.insurance.entity.MyAccountEntity;
-import com.melsatro.insurance.entity.PhoneMessageEntity;
 import com.melsatro.insurance.model.MusicTrack;
 import com.melsatro.insurance.network.NetWorks;
 import com.melsatro.insurance.player.MusicClient;
-import com.melsatro.insurance.service.FunkMusicService;
 import com.melsatro.insurance.ui.activity.MainActivity;
 import com.melsatro.insurance.ui.activity.PlayMusicActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
@@ -393,12 +394,6 @@ public class MeAreaTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** Lets replies still on their way arrive. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 500;
-        TestBackend.await(() -> System.currentTimeMillis() > end);
-    }
-
     /** WeChat's part: it answers the SendAuth request by starting the app's WXEntryActivity with the auth code. */
     private void weChatAnswers(String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
@@ -457,17 +452,6 @@ public class MeAreaTest {
         return findText(list, label);
     }
 
-    private static View findText(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static <T extends Activity> T screen(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -481,36 +465,9 @@ public class MeAreaTest {
         return (T) screen.findViewById(id);
     }
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The account as the server now has it, through the app's own call. */
-    private static MyAccountEntity.DataBean account() {
-        TestBackend.Reply<MyAccountEntity> reply = new TestBackend.Reply<>();
-        NetWorks.getMyAccountData("{\"account\":\"" + InsuranceApplication.getInstance().getUserInfo().getAccount() + "\"}", reply);
-        return reply.await().getData();
-    }
-
-    /** A new user registered through the app's own calls, kept as the registration screen keeps it. */
-    private MyAccountEntity.DataBean signUp() {
-        String phone = "139" + String.format("%08d", new Random().nextInt(100_000_000));
-        TestBackend.Reply<PhoneMessageEntity> sent = new TestBackend.Reply<>();
-        NetWorks.getPhoneCode("{\"cellPhone\":\"" + phone + "\",\"codePurpose\":1,\"codeType\":1}", sent);
-        sent.await();
-        TestBackend.Reply<LoginEntity> reg = new TestBackend.Reply<>();
-        NetWorks.checkPhoneCode("{\"cellPhone\":\"" + phone + "\",\"code\":\"" + server.lastCode(phone) + "\"}", reg);
-        assertEquals(200, reg.await().getCode());
-        InsuranceApplication.saveKeyBoolean("login_success", true);
-        InsuranceApplication.getInstance().setUserInfo(reg.value.getData());
-        return reg.value.getData();
-    }
-
     /** The player screen showing the lesson loaded in the music service, as after tapping the lesson. */
     private PlayMusicActivity playing(String lessonId) {
-        FunkMusicService service = Robolectric.buildService(FunkMusicService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FunkMusicService.class),
-                service.onBind(new Intent(app, FunkMusicService.class)));
+        TestBackend.bindPlayer();
         Robolectric.buildActivity(AboutUsActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         MusicTrack lesson = new MusicTrack();

@@ -1,12 +1,12 @@
 package com.melsatro.insurance.ui.activity.mycourses;
 
+import static com.melsatro.insurance.TestBackend.open;
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.started;
+import static com.melsatro.insurance.TestBackend.text;
 import static com.melsatro.insurance.ui.activity.PlayerScreensTest.PREPARE_MS;
 import static com.melsatro.insurance.ui.activity.PlayerScreensTest.icon;
-import static com.melsatro.insurance.ui.activity.PlayerScreensTest.open;
-import static com.melsatro.insurance.ui.activity.PlayerScreensTest.row;
 import static com.melsatro.insurance.ui.activity.PlayerScreensTest.run;
-import static com.melsatro.insurance.ui.activity.PlayerScreensTest.started;
-import static com.melsatro.insurance.ui.activity.PlayerScreensTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -56,7 +56,7 @@ public class MyCoursesTest {
 
     @Test
     public void tabListsOwnedCoursesAndDetailPagesPlaysAndInvites() {
-        PlayerScreensTest.signUp();
+        TestBackend.signUp();
         TestBackend.Reply<PrepaymentEntity> order = new TestBackend.Reply<>();
         NetWorks.getPrePaymentData("{\"goodsId\":\"g204\",\"consumeType\":2,\"payChannel\":2}", order);
         assertTrue(TestBackend.get().markOrderPaid(order.await().getData().getOrderNo()));
