@@ -1,5 +1,6 @@
 package com.melsatro.insurance.ui.activity;
 
+import static com.melsatro.insurance.TestBackend.pager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +40,8 @@ public class MainActivityTest {
         LinearLayout grids = activity.findViewById(R.id.ll_grid_container);
         TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() > 1
                 && saying.getText().length() > 0 && lists.getChildCount() + grids.getChildCount() > 1
-                && findPager(banner).getAdapter() != null);
-        assertTrue(findPager(banner).getAdapter().getCount() > 1);
+                && pager(banner).getAdapter() != null);
+        assertTrue(pager(banner).getAdapter().getCount() > 1);
         assertFalse(lists.getChildCount() == 0 || grids.getChildCount() == 0);
 
         ViewPager tabs = activity.findViewById(R.id.main_viewpage);
@@ -52,14 +53,5 @@ public class MainActivityTest {
         assertEquals(0, tabs.getCurrentItem());
         View sectionTitle = grids.getChildAt(0).findViewById(R.id.tv_title_one); // at the left, 更多 at the right
         assertEquals(((View) sectionTitle.getParent()).getPaddingLeft(), sectionTitle.getLeft());
-    }
-
-    private static ViewPager findPager(ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            if (group.getChildAt(i) instanceof ViewPager) {
-                return (ViewPager) group.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no pager in the banner");
     }
 }

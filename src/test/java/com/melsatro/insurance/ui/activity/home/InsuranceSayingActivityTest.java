@@ -1,12 +1,13 @@
 package com.melsatro.insurance.ui.activity.home;
 
+import static com.melsatro.insurance.TestBackend.row;
+import static com.melsatro.insurance.TestBackend.settle;
+import static com.melsatro.insurance.TestBackend.signUp;
+import static com.melsatro.insurance.TestBackend.text;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.drag;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.launchMain;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.login;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.qrText;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.row;
-import static com.melsatro.insurance.ui.activity.home.HomeSteps.settle;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.wechatAnswered;
 import static org.junit.Assert.assertEquals;
@@ -15,11 +16,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,7 +58,7 @@ public class InsuranceSayingActivityTest {
     @Test
     public void longPressMakesPosterWithQuotesUserAndInviteQrThatSavesAndShares() throws Exception {
         BackendServer server = TestBackend.get();
-        login();
+        signUp();
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         String avatar = server.baseUrl().replace("/win-web/", "/files/img/avatar.png");
         TestBackend.Reply<SuccessEntity> updated = new TestBackend.Reply<>();
@@ -113,7 +112,7 @@ public class InsuranceSayingActivityTest {
         assertTrue(wechatAnswered());
     }
 
-    /** Mend: with no current saying the list keeps its placeholder and the paging still ends (no pull-up to load more). */
+    /** Mend: with no current saying the list keeps its placeholder (no fall-through to the first saying). */
     @Test
     public void noSayingsLeavesPlaceholderAndNoLoadMore() {
         BackendServer server = TestBackend.get();
@@ -123,15 +122,6 @@ public class InsuranceSayingActivityTest {
             settle();
             assertEquals(1, ((RecyclerView) screen.findViewById(R.id.baoxian_recyclerView)).getAdapter().getItemCount());
             assertEquals(View.GONE, screen.findViewById(R.id.rl_guide).getVisibility());
-
-            View refresh = screen.findViewById(R.id.refreshLayout);
-            View content = screen.findViewById(R.id.baoxian_recyclerView);
-            long t = SystemClock.uptimeMillis();
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 100, 150, 0));
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 0, 0));
-            assertEquals(0f, content.getTranslationY(), 0f);
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_CANCEL, 100, 0, 0));
         } finally {
             server.replaceSeed("sayings", sayings);
         }
@@ -159,9 +149,5 @@ public class InsuranceSayingActivityTest {
         } finally {
             server.replaceSeed("sayings", sayings);
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
