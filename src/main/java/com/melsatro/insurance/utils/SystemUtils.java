@@ -3,8 +3,6 @@ package com.melsatro.insurance.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import java.util.List;
-
 /**
  * 系统内存
  */
@@ -21,21 +19,9 @@ public class SystemUtils {
     }
 
     /**
-     * 回收内存：结束不可见的后台进程（需要 KILL_BACKGROUND_PROCESSES 权限），再触发本进程 GC
+     * 回收内存：触发本进程 GC
      */
     public static void gc(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            for (ActivityManager.RunningAppProcessInfo process : processes) {
-                if (process.importance > ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE
-                        && !context.getPackageName().equals(process.processName)) {
-                    for (String pkg : process.pkgList) {
-                        am.killBackgroundProcesses(pkg);
-                    }
-                }
-            }
-        }
         System.gc();
     }
 }
