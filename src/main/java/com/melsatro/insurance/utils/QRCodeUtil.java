@@ -50,9 +50,6 @@ public class QRCodeUtil {
      * 在二维码中间画上 logo，logo 缩放到二维码宽度的 1/5
      */
     public static Bitmap addLogo(Bitmap qrBitmap, Bitmap logo) {
-        if (qrBitmap == null || logo == null) {
-            return qrBitmap;
-        }
         int qrWidth = qrBitmap.getWidth();
         int qrHeight = qrBitmap.getHeight();
         int logoWidth = logo.getWidth();

@@ -15,7 +15,7 @@ import android.widget.EditText;
  */
 public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
-    /** The right compound drawable from the layout, or the system clear icon when none is set. */
+    /** The system clear icon, shown as the right compound drawable. */
     private Drawable mClearDrawable;
     private boolean hasFoucs;
     private OnInputFinishListener mOnInputFinishListener;
@@ -34,10 +34,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     }
 
     private void init() {
-        mClearDrawable = getCompoundDrawables()[2];
-        if (mClearDrawable == null) {
-            mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
-        }
+        mClearDrawable = getResources().getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
         mClearDrawable.setBounds(0, 0, mClearDrawable.getIntrinsicWidth(), mClearDrawable.getIntrinsicHeight());
         setClearIconVisible(false);
         setOnFocusChangeListener(this);

@@ -52,30 +52,29 @@ public class RoundProgressBar extends View {
         canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
     }
 
-    public synchronized int getMax() {
+    public int getMax() {
         return max;
     }
 
     /**
-     * A max of 0 or less is ignored.
+     * A max of 0 or less (the player's duration while it prepares) is ignored.
      */
-    public synchronized void setMax(int max) {
+    public void setMax(int max) {
         if (max > 0) {
             this.max = max;
-            if (progress > max) progress = max;
             postInvalidate();
         }
     }
 
-    public synchronized int getProgress() {
+    public int getProgress() {
         return progress;
     }
 
     /**
-     * The value is clamped to [0, max].
+     * A value over max is taken as max.
      */
-    public synchronized void setProgress(int progress) {
-        this.progress = progress < 0 ? 0 : (progress > max ? max : progress);
+    public void setProgress(int progress) {
+        this.progress = progress > max ? max : progress;
         postInvalidate();
     }
 }

@@ -102,7 +102,6 @@ public class EasyPickerView extends View {
      */
     public void moveTo(int index) {
         int size = dataList.size();
-        if (size == 0 || index < 0 || index >= size) return;
         int steps = index - curIndex;
         if (isRecycleMode) {
             if (steps > size / 2) steps -= size;
