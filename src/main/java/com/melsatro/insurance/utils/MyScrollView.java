@@ -2,14 +2,14 @@ package com.melsatro.insurance.utils;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
+
+import com.melsatro.insurance.widget.maodian.ObservableScrollView;
+import com.melsatro.insurance.widget.maodian.ScrollViewListener;
 
 /**
  * 滚动时回调当前的 scrollY
  */
-public class MyScrollView extends ScrollView {
-
-    private OnScrollListener onScrollListener;
+public class MyScrollView extends ObservableScrollView {
 
     public MyScrollView(Context context) {
         super(context);
@@ -23,16 +23,13 @@ public class MyScrollView extends ScrollView {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setOnScrollListener(OnScrollListener onScrollListener) {
-        this.onScrollListener = onScrollListener;
-    }
-
-    @Override
-    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        super.onScrollChanged(l, t, oldl, oldt);
-        if (onScrollListener != null) {
-            onScrollListener.onScroll(t);
-        }
+    public void setOnScrollListener(final OnScrollListener onScrollListener) {
+        setScrollViewListener(new ScrollViewListener() {
+            @Override
+            public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
+                onScrollListener.onScroll(y);
+            }
+        });
     }
 
     public interface OnScrollListener {
