@@ -1,8 +1,6 @@
 package com.melsatro.insurance.utils.bootpage;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * 日期转换
@@ -13,6 +11,6 @@ public class DateUtils {
      * 按 format 把日期转为文本，如 "yyyy-MM-dd"
      */
     public static String ConverDateToString(Date date, String format) {
-        return new SimpleDateFormat(format, Locale.getDefault()).format(date);
+        return com.melsatro.insurance.utils.DateUtils.DateToString(date, format);
     }
 }
