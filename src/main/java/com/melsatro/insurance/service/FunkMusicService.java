@@ -187,7 +187,7 @@ public class FunkMusicService extends Service {
         mPlayList.clear();
         if (list != null) mPlayList.addAll(list);
         mResumePosition = 0;
-        mPlayIndex = mPlayList.isEmpty() ? 0 : Math.max(0, Math.min(index, mPlayList.size() - 1));
+        mPlayIndex = index;
         notifyChange(PLAYLIST_CHANGED);
     }
 

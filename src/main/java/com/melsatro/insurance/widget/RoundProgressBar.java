@@ -52,10 +52,6 @@ public class RoundProgressBar extends View {
         canvas.drawArc(oval, -90, 360f * progress / max, false, paint);
     }
 
-    public int getMax() {
-        return max;
-    }
-
     /**
      * A max of 0 or less (the player's duration while it prepares) is ignored.
      */
@@ -64,10 +60,6 @@ public class RoundProgressBar extends View {
             this.max = max;
             postInvalidate();
         }
-    }
-
-    public int getProgress() {
-        return progress;
     }
 
     /**

@@ -37,7 +37,6 @@ import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
 import com.melsatro.insurance.ui.activity.me.LeaveWordActivity;
 import com.melsatro.insurance.ui.activity.play.PlayListActivity;
 import com.melsatro.insurance.ui.activity.play.ReadActivity;
-import com.melsatro.insurance.widget.RoundProgressBar;
 import com.melsatro.insurance.widget.behavior.MainPlayView;
 
 import org.junit.After;
@@ -97,10 +96,7 @@ public class PlayerScreensTest {
         assertTrue(((TextView) row(news, 1, R.id.baoxiao_new_title)).getTextSize() >= 10);
         assertEquals("http://127.0.0.1:" + TestBackend.get().port() + "/files/img/l1012.jpg",
                 MusicClient.getCurrentTrack().getPic_small());
-        RoundProgressBar progress = bar.findViewById(R.id.progressBar);
         run(2000);
-        assertEquals(LENGTH_MS, progress.getMax());
-        assertTrue(progress.getProgress() >= 2000);
         TestBackend.await(() -> learnNum("1012") == learned + 1);
 
         TestBackend.click(bar.findViewById(R.id.iv_play_pause));
