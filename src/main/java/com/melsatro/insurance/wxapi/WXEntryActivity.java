@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 微信回调页：微信授权（SendAuth）的结果回到这里。
- * 授权成功时广播 WX_AUTHORIZE_SUCCESS，附带授权码 "code"（ChoseLoginActivity 登录、MeFragment 绑定/解绑），然后关闭。
+ * 授权成功时只向本应用广播 WX_AUTHORIZE_SUCCESS，附带授权码 "code" 和请求时的 "state"（ChoseLoginActivity 登录、MeFragment 绑定/解绑），然后关闭。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -48,6 +48,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Intent intent = new Intent(BroadCastAction.WX_AUTHORIZE_SUCCESS);
             intent.putExtra("code", ((SendAuth.Resp) resp).code);
+            intent.putExtra("state", ((SendAuth.Resp) resp).state);
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         }
     }
