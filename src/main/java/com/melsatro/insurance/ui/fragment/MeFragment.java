@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -142,6 +143,7 @@ public class MeFragment extends BaseFragment {
                     SendAuth.Req req = new SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = new SecureRandom().nextDouble() + "";
+                    wxState = req.state;
                     Logger.e("XXX", "!!!" + req.state);
                     IWXAPI wx= WXAPIFactory.createWXAPI(getActivity(), ServerInfo.IS_RELEASE ? "YOUR_WECHAT_APP_ID_RELEASE" : "YOUR_WECHAT_APP_ID_DEBUG");
                     wx.sendReq(req);
@@ -233,13 +235,19 @@ public class MeFragment extends BaseFragment {
         }
     }
     MyBroadCaseReceiver myBroadCaseReceiver;
+    // 最近一次授权请求的 state，只处理带回同一 state 的授权结果
+    String wxState;
 
     public void registerBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadCastAction.WX_AUTHORIZE_SUCCESS);
         if (myBroadCaseReceiver == null) {
             myBroadCaseReceiver = new MyBroadCaseReceiver();
-            getActivity().registerReceiver(myBroadCaseReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(myBroadCaseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(myBroadCaseReceiver, intentFilter);
+            }
         }
     }
 
@@ -268,7 +276,8 @@ public class MeFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // 视图尚未创建时不处理，创建后由 init() 显示
+        if (isVisibleToUser && getView() != null) {
             if (InsuranceApplication.getKeyBoolean("login_success")){
                 initUserInfo();
             }else {
@@ -300,6 +309,9 @@ public class MeFragment extends BaseFragment {
                 if (entity.getCode() == 200) {
                     MyAccountEntity.DataBean user=entity.getData();
                     InsuranceApplication.getInstance().setUserInfo(user);
+                    if (getView() == null) {
+                        return;// 用户已离开，视图已解绑
+                    }
 
                     Glide.with(InsuranceApplication.getInstance())
                             .load(user.getHeadPhoto())
@@ -321,7 +333,7 @@ public class MeFragment extends BaseFragment {
                     }
 
                     mTvRegisterLabel.setText(user.getInviteActivityMark());
-                } else {
+                } else if (getView() != null) {
                     Toast.makeText(getContext(),entity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
@@ -347,6 +359,9 @@ public class MeFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseEntity entity) {
+                    if (getView() == null) {
+                        return;// 用户已离开，视图已解绑
+                    }
                     if (entity.getCode() == 200) {
                         Toast.makeText(MeFragment.this.getContext(), "绑定成功", Toast.LENGTH_SHORT).show();
 
@@ -381,6 +396,9 @@ public class MeFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseEntity entity) {
+                    if (getView() == null) {
+                        return;// 用户已离开，视图已解绑
+                    }
                     if (entity.getCode() == 200) {
                         Toast.makeText(MeFragment.this.getContext(), "解绑成功", Toast.LENGTH_SHORT).show();
 
@@ -427,7 +445,7 @@ public class MeFragment extends BaseFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(BroadCastAction.WX_AUTHORIZE_SUCCESS)) {
+            if (action.equals(BroadCastAction.WX_AUTHORIZE_SUCCESS) && wxState.equals(intent.getStringExtra("state"))) {
                 String code = intent.getStringExtra("code");
                 if(InsuranceApplication.getInstance().getUserInfo().isWechatBindState()){
                     //解绑

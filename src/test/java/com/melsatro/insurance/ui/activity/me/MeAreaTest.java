@@ -15,6 +15,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,6 +44,7 @@ import com.melsatro.insurance.player.MusicClient;
 import com.melsatro.insurance.ui.activity.MainActivity;
 import com.melsatro.insurance.ui.activity.PlayMusicActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
+import com.melsatro.insurance.ui.fragment.MeFragment;
 import com.melsatro.insurance.widget.wheelselector.EasyPickerView;
 import com.melsatro.insurance.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -62,6 +65,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -77,12 +81,19 @@ public class MeAreaTest {
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
         // the avatar upload reaches the stand-in as Java's HTTP proxy; 127.0.0.1 stays direct (http.nonProxyHosts)
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        // WeChat is on the device, signed as the SDK checks, so the SDK hands it the app's requests
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
     @After
@@ -92,6 +103,8 @@ public class MeAreaTest {
 
     @Test
     public void meTabSendsLoggedOutUserToLoginAndShowsAccountWhenLoggedIn() {
+        // the pager makes a restored me tab visible before the tab has its view
+        new MeFragment().setUserVisibleHint(true);
         MainActivity main = meTab();
         assertEquals("立即登录", text(main, R.id.to_login_txt));
         assertEquals(ChoseLoginActivity.class.getName(), open(main, R.id.layout_card_activation).getComponent().getClassName());
@@ -324,6 +337,17 @@ public class MeAreaTest {
     }
 
     @Test
+    public void weChatResultForAnotherRequestBindsNothing() {
+        signUp();
+        MainActivity main = meTab();
+        TestBackend.click(main.findViewById(R.id.layout_bind_wx));
+        weChatAnswers("wx-" + new Random().nextInt(), "another-state");
+        settle();
+        assertEquals("绑定微信", text(main, R.id.tv_wechat_label));
+        assertTrue(!account().isWechatBindState());
+    }
+
+    @Test
     public void cardsShowTheServersMessageForUnknownAndUsedCodes() {
         signUp();
         TestBackend.Reply<BaseEntity> used = new TestBackend.Reply<>();
@@ -394,10 +418,18 @@ public class MeAreaTest {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    /** WeChat's part: it answers the SendAuth request by starting the app's WXEntryActivity with the auth code. */
+    /** WeChat's part: it answers the SendAuth request the SDK handed it with the auth code and that request's state. */
     private void weChatAnswers(String code) {
+        Intent request = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", request.getComponent().getPackageName());
+        weChatAnswers(code, new SendAuth.Req(request.getExtras()).state);
+    }
+
+    /** WeChat's answer: it starts the app's WXEntryActivity with the auth code and the state. */
+    private void weChatAnswers(String code, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
+        resp.state = state;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         MMessageActV2.Args args = new MMessageActV2.Args();
@@ -438,6 +470,7 @@ public class MeAreaTest {
         float x = 10, y = 500;
         wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; wheel.getCurIndex() != index; i++) {
+            assertTrue("the wheel has no row " + index, i < 10000);
             y += wheel.getCurIndex() < index ? -4 : 4;
             wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100L * i, MotionEvent.ACTION_MOVE, x, y, 0));
         }
