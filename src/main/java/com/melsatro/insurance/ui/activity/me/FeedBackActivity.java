@@ -97,20 +97,24 @@ public class FeedBackActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // On an error only the loading view is hidden, and the typed text is kept.
+                        // On an error the loading view is hidden, a message is shown and the typed
+                        // text is kept.
                         cancelLoading();
+                        toast(R.string.unknown_error);
                     }
 
                     @Override
                     public void onNext(JSONObject jsonObject) {
                         cancelLoading();
-                        jsonObject.getString("code");
-                        // Whatever the code, every response shows msg and clears the field.
+                        String code = jsonObject.getString("code");
+                        // Every response shows msg; only code 200 clears the field.
                         String msg = jsonObject.getString("msg");
                         // The "" prefix turns a missing msg into the text "null" instead of
                         // passing null to the toast.
                         Toast.makeText(getApplicationContext(), "" + msg, Toast.LENGTH_SHORT).show();
-                        mEdit.setText("");
+                        if ("200".equals(code)) {
+                            mEdit.setText("");
+                        }
                     }
                 });
             }

@@ -38,6 +38,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.githang.statusbar.StatusBarCompat;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 
 import rx.Observer;
 
@@ -164,9 +165,9 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.layout_zhanghu_time://修改公司从业年限
 
                 ArrayList<String> data = new ArrayList<>();
-                // These are the years 1978 to 2018 inclusive, 41 entries. Entry i is year 1978 +
+                // These are the years 1978 to the current year inclusive. Entry i is year 1978 +
                 // i, which the initial index calculation relies on.
-                for (int i = 1978; i <= 2018; i++) {
+                for (int i = 1978; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
                     data.add("" + i);
                 }
 
@@ -381,12 +382,13 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                toast(R.string.unknown_error);
             }
 
             @Override
             public void onNext(final PhotoEntity bean) {
                 // Only code 200 starts the upload. Any other code shows the server's message, and
-                // onError only logs.
+                // onError a network message.
                 if (bean.getCode() == 200) {
                     // The OSS client is built and the upload is started on a separate thread. The
                     // outcome comes back through the OSSCompletedCallback.
@@ -431,6 +433,12 @@ public class UserInfoActivity extends BaseActivity {
                                         Log.e("RawMessage", serviceException.getRawMessage());
                                         serviceException.toString();
                                     }
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            toast(R.string.unknown_error);
+                                        }
+                                    });
                                 }
                             });
                         }
@@ -464,6 +472,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                toast(R.string.unknown_error);
             }
 
             @Override

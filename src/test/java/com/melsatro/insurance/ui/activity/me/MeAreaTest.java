@@ -133,8 +133,8 @@ public class MeAreaTest {
         pick(1);
         TestBackend.await(() -> "女".equals(text(profile, R.id.sex)));
         TestBackend.click(profile.findViewById(R.id.layout_zhanghu_time));
-        pick(2015 - 1978);
-        TestBackend.await(() -> "2015".equals(text(profile, R.id.start_time)));
+        pick(2020 - 1978);
+        TestBackend.await(() -> "2020".equals(text(profile, R.id.start_time)));
 
         Intent toCompany = open(profile, R.id.layout_zhanghu_company);
         CompanyTwoActivity company = screen(CompanyTwoActivity.class, toCompany);
@@ -163,7 +163,7 @@ public class MeAreaTest {
         assertEquals("小王", text(profile, R.id.account_name));
         MyAccountEntity.DataBean saved = account();
         assertEquals(1, saved.getSex());
-        assertEquals("2015", saved.getEntryTime());
+        assertEquals("2020", saved.getEntryTime());
         assertEquals("太平洋保险", saved.getCompany());
         assertEquals("车险,理财", saved.getInterestContent());
         assertEquals("小王", saved.getName());
