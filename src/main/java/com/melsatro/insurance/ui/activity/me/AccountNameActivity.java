@@ -87,9 +87,8 @@ public class AccountNameActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.feed_submmit:
-                // Only an empty field is refused here. A field of spaces passes, and commit() then
-                // sends the trimmed, empty string.
-                if (TextUtils.isEmpty(mEdit.getText().toString())) {
+                // An empty field or a field of only spaces is refused here.
+                if (TextUtils.isEmpty(mEdit.getText().toString().trim())) {
                     toast("请输入账户名");
                 } else {
                     commit();
@@ -127,8 +126,9 @@ public class AccountNameActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On a network error nothing is shown and the screen stays open.
+                // On a network error a message is shown and the screen stays open.
                 e.printStackTrace();
+                toast(R.string.unknown_error);
             }
 
             @Override

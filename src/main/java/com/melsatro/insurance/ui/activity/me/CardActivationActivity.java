@@ -122,6 +122,7 @@ public class CardActivationActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         cancelLoading();
+                        toast(R.string.unknown_error);
                     }
 
                     @Override

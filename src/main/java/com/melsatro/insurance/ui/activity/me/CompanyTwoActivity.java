@@ -184,6 +184,7 @@ public class CompanyTwoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                toast(R.string.unknown_error);
             }
 
             @Override

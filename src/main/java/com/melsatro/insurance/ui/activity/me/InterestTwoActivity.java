@@ -266,7 +266,7 @@ public class InterestTwoActivity extends BaseActivity {
 
     private void getAllInterests() {
         // Only the first page of up to 100 labels is requested; labels past 100 are never shown.
-        // Request errors are ignored silently.
+        // A request error shows a message.
         String jsonStr = "{\n" +
                 "    \"sortId\": \"INTEREST_LABEL\",\n" +
                 "    \"pageNo\": \"1\",\n" +
@@ -282,7 +282,7 @@ public class InterestTwoActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                toast(R.string.unknown_error);
             }
 
             @Override
@@ -333,6 +333,7 @@ public class InterestTwoActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                toast(R.string.unknown_error);
             }
         });
     }
