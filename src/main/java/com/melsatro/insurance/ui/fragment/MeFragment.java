@@ -359,9 +359,6 @@ public class MeFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseEntity entity) {
-                    if (getView() == null) {
-                        return;// 用户已离开，视图已解绑
-                    }
                     if (entity.getCode() == 200) {
                         Toast.makeText(MeFragment.this.getContext(), "绑定成功", Toast.LENGTH_SHORT).show();
 
@@ -396,9 +393,6 @@ public class MeFragment extends BaseFragment {
 
                 @Override
                 public void onNext(BaseEntity entity) {
-                    if (getView() == null) {
-                        return;// 用户已离开，视图已解绑
-                    }
                     if (entity.getCode() == 200) {
                         Toast.makeText(MeFragment.this.getContext(), "解绑成功", Toast.LENGTH_SHORT).show();
 
