@@ -274,7 +274,12 @@ public class CompanyActivity extends BaseActivity {
 
                         // selectedItem follows the clicked view's state, so deselecting the
                         // current tile leaves nothing chosen.
+                        // The beans' flags follow the choice too, so a rebound tile shows it.
                         if (holder.tv.isSelected()){
+                            if (selectedItem != null){
+                                selectedItem.isSelected = false;
+                            }
+                            itemBean.isSelected = true;
                             selectedItem = itemBean;
                         }else {
                             selectedItem = null;

@@ -99,6 +99,9 @@ public class InterestActivity extends BaseActivity {
             final ItemBean itemBean = mDatas.get(position);
             if (itemBean != null){
                 holder.tv.setText(itemBean.content);
+                // Holders are recycled, so the selected state is restored from the bean on each
+                // bind.
+                holder.tv.setSelected(itemBean.isSelected);
                 holder.tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

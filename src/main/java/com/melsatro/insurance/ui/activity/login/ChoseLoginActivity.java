@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -52,6 +53,8 @@ public class ChoseLoginActivity extends BaseActivity {
     @BindView(R.id.ib_skip)
     ImageButton mIbSkip;
     MyBroadCaseReceiver myBroadCaseReceiver;
+    /** The state of the last authorization request; the receiver logs in only with a result carrying it. */
+    private String mState;
 
     /**
      * Sent as the "from" extra. InputVCodeActivity switches on these same values: 1 WeChat bind, 2
@@ -119,8 +122,9 @@ public class ChoseLoginActivity extends BaseActivity {
         registerBroadCast();
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        // A fresh random state is used for each authorization request.
+        // A fresh random state is used for each authorization request, and kept to check the result.
         req.state = String.valueOf(new SecureRandom().nextLong());
+        mState = req.state;
         // The app id depends on ServerInfo.IS_RELEASE.
         String wxid = ServerInfo.IS_RELEASE ? "YOUR_WECHAT_APP_ID_RELEASE" : "YOUR_WECHAT_APP_ID_DEBUG";
         IWXAPI api = WXAPIFactory.createWXAPI(this, wxid);
@@ -225,7 +229,11 @@ public class ChoseLoginActivity extends BaseActivity {
         if (myBroadCaseReceiver == null) {
             myBroadCaseReceiver = new MyBroadCaseReceiver();
         }
-        registerReceiver(myBroadCaseReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(myBroadCaseReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myBroadCaseReceiver, intentFilter);
+        }
 
     }
 
@@ -244,7 +252,7 @@ public class ChoseLoginActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equals(BroadCastAction.WX_AUTHORIZE_SUCCESS)) {
+            if (action.equals(BroadCastAction.WX_AUTHORIZE_SUCCESS) && mState.equals(intent.getStringExtra("state"))) {
                 String code = intent.getStringExtra("code");
                 wechatLogin(code);
             }

@@ -165,6 +165,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 public void onError(Throwable e) {
                     cancelLoading();
                     Log.i(TAG, "onError: " + e.toString());
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -203,6 +204,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 @Override
                 public void onError(Throwable e) {
                     cancelLoading();
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -256,6 +258,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 public void onError(Throwable e) {
                     cancelLoading();
                     e.printStackTrace();
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
 
                 }
 
@@ -300,6 +303,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 @Override
                 public void onError(Throwable e) {
                     cancelLoading();
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

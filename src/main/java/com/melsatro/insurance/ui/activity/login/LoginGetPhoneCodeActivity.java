@@ -134,6 +134,7 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
                 public void onError(Throwable e) {
                     cancelLoading();
                     Log.i(TAG, "onError: " + e.toString());
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -170,6 +171,7 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
                 public void onError(Throwable e) {
                     cancelLoading();
                     e.printStackTrace();
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -146,6 +146,7 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
                 public void onError(Throwable e) {
                     cancelLoading();
                     Log.i(TAG, "onError: " + e.toString());
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -188,6 +189,7 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
                 @Override
                 public void onError(Throwable e) {
                     cancelLoading();
+                    Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -50,10 +52,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
+import rx.Observable;
+import rx.plugins.RxJavaHooks;
 
 /** Sign-in jobs through the real screens against the backend stand-in (numbers 1360606xxxx are this class's own). */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +71,13 @@ public class SignInTest {
     public void setUp() throws Exception {
         server = TestBackend.get();
         app = RuntimeEnvironment.getApplication();
+        // WeChat is installed: the SDK hands its requests only to a package signed with WeChat's certificate
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wechat);
     }
 
     @Test
@@ -115,6 +127,8 @@ public class SignInTest {
         assertEquals("请选择兴趣", ShadowToast.getTextOfLatestToast());
         TestBackend.click(tile(labels, "寿险"));
         TestBackend.click(tile(labels, "理财"));
+        assertFalse(rebound(labels, "寿险", 0).isSelected()); // now 车险
+        assertTrue(rebound(labels, "重疾险", 4).isSelected()); // now 理财
         TestBackend.click(interest.findViewById(R.id.button_interest_setting_next));
 
         CompanyActivity company = open(next());
@@ -122,7 +136,10 @@ public class SignInTest {
         TestBackend.await(() -> companies.getAdapter() != null);
         TestBackend.click(company.findViewById(R.id.button_company_setting_next));
         assertEquals("请选择公司", ShadowToast.getTextOfLatestToast());
+        TestBackend.click(tile(companies, "平安人寿"));
         TestBackend.click(tile(companies, "中国人寿"));
+        assertTrue(rebound(companies, "太平洋保险", 1).isSelected()); // now 中国人寿
+        assertFalse(rebound(companies, "新华保险", 0).isSelected()); // now 平安人寿
         TestBackend.click(company.findViewById(R.id.button_company_setting_next));
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
 
@@ -171,9 +188,9 @@ public class SignInTest {
     @Test
     public void wechatLoginWithoutPhoneBindsOneThenFirstRunPages() throws Exception {
         ChoseLoginActivity chose = open(new Intent(app, ChoseLoginActivity.class));
-        TestBackend.click(chose.findViewById(R.id.ll_wechat));
+        String state = wechatAsked(chose);
         assertTrue(app.getPackageManager().getActivityInfo(new ComponentName(app, WXEntryActivity.class), 0).exported);
-        WXEntryActivity entry = open(wechatAnswers("wx-606-new", BaseResp.ErrCode.ERR_OK));
+        WXEntryActivity entry = open(wechatAnswers("wx-606-new", BaseResp.ErrCode.ERR_OK, state));
         assertTrue(entry.isFinishing());
         SendVCodeActivity bind = open(next());
         assertEquals("绑定手机号", ((TextView) bind.findViewById(R.id.tv_label)).getText().toString());
@@ -234,16 +251,42 @@ public class SignInTest {
         InsuranceApplication.saveKeyString("accessToken", "");
 
         ChoseLoginActivity chose = open(new Intent(app, ChoseLoginActivity.class));
-        TestBackend.click(chose.findViewById(R.id.ll_wechat));
-        open(wechatAnswers("wx-606-seeded", BaseResp.ErrCode.ERR_USER_CANCEL));
+        open(wechatAnswers("wx-606-seeded", BaseResp.ErrCode.ERR_USER_CANCEL, wechatAsked(chose)));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(chose).getNextStartedActivity());
 
-        TestBackend.click(chose.findViewById(R.id.ll_wechat));
-        open(wechatAnswers("wx-606-seeded", BaseResp.ErrCode.ERR_OK));
+        open(wechatAnswers("wx-606-seeded", BaseResp.ErrCode.ERR_OK, wechatAsked(chose)));
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
         assertTrue(InsuranceApplication.getKeyBoolean("login_success"));
         assertEquals(SEEDED, InsuranceApplication.getInstance().getUserInfo().getCellPhone());
+    }
+
+    @Test
+    public void wechatResultForAnotherRequestLogsNobodyIn() {
+        ChoseLoginActivity chose = open(new Intent(app, ChoseLoginActivity.class));
+        String state = wechatAsked(chose);
+        open(wechatAnswers("wx-606-other", BaseResp.ErrCode.ERR_OK, state + "0"));
+        TestBackend.settle();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(chose).getNextStartedActivity());
+        assertFalse(InsuranceApplication.getKeyBoolean("login_success"));
+    }
+
+    @Test
+    public void networkErrorsCloseTheLoadingDialogAndSaySo() {
+        RegisterActivity register = open(new Intent(app, RegisterActivity.class));
+        LoginGetPhoneCodeActivity code = open(new Intent(app, LoginGetPhoneCodeActivity.class).putExtra("number", SEEDED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // resend is offered
+        // the network is down: every request the app makes fails as an unreachable server does
+        RxJavaHooks.setOnObservableStart((observable, onSubscribe) -> !onSubscribe.getClass().getName().startsWith("retrofit2.") ? onSubscribe
+                : (Observable.OnSubscribe<Object>) subscriber -> subscriber.onError(new ConnectException("network is unreachable")));
+        try {
+            networkProblem(() -> typePhone(register, R.id.phone_register_et, "13606060011", R.id.next_confirm_btn));
+            networkProblem(() -> typeCode(code, "1234"));
+            networkProblem(() -> TestBackend.click(code.findViewById(R.id.textView_send)));
+        } finally {
+            RxJavaHooks.setOnObservableStart(null);
+        }
     }
 
     @Test
@@ -345,11 +388,20 @@ public class SignInTest {
         throw new AssertionError("no tile " + label);
     }
 
+    /** Taps WeChat login; returns the state of the SendAuth request the SDK hands to WeChat. */
+    private String wechatAsked(ChoseLoginActivity chose) {
+        TestBackend.click(chose.findViewById(R.id.ll_wechat));
+        Intent toWeChat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        return new SendAuth.Req(toWeChat.getExtras()).state;
+    }
+
     /** What WeChat sends back after SendAuth: the SDK's message intent to <package>.wxapi.WXEntryActivity. */
-    private Intent wechatAnswers(String code, int errCode) {
+    private Intent wechatAnswers(String code, int errCode, String state) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
+        resp.state = state;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -359,6 +411,23 @@ public class SignInTest {
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(app, args));
         return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Binds the tile's holder to another position, as the grid does when it reuses the holder on a scroll. */
+    @SuppressWarnings("unchecked")
+    private static View rebound(RecyclerView grid, String label, int position) {
+        View tile = tile(grid, label);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) grid.getAdapter()).bindViewHolder(grid.findContainingViewHolder(tile), position);
+        return tile;
+    }
+
+    /** The step's request fails: the screen closes its loading dialog and tells the user. */
+    private static void networkProblem(Runnable step) {
+        int shown = ShadowToast.shownToastCount();
+        step.run();
+        TestBackend.await(() -> ShadowToast.shownToastCount() > shown);
+        assertEquals("网络问题，请稍后再试！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static void awaitProtocol(AboutServiceActivity about, String title, String text) {
