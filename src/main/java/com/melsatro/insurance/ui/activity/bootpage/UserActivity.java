@@ -35,8 +35,7 @@ public class UserActivity extends BaseActivity {
     EasyPickerView mYearWheelView;
 
     /**
-     * Set only when a wheel scroll finishes. Until then it is null, which the string concatenation
-     * in updateUserInfo writes as the text null.
+     * Starts as the year the wheel shows first and follows each finished wheel scroll.
      */
     private String mYear;
 
@@ -67,6 +66,7 @@ public class UserActivity extends BaseActivity {
             data.add("" + i);
         }
         mYearWheelView.setDataList(data);
+        mYear = data.get(mYearWheelView.getCurIndex());
         mYearWheelView.setMaxShowNum(5);
 
         mYearWheelView.setRecycleMode(true);
@@ -149,6 +149,7 @@ public class UserActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override

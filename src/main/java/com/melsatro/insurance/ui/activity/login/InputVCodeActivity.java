@@ -348,6 +348,13 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        mTime.cancel();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The keys must match those read back in getIntentData.
         outState.putString("number", mNumber);

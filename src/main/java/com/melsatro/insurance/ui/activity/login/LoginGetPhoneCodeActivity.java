@@ -217,6 +217,13 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        mTime.cancel();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // Keeps the number across recreation; getIntentData reads it back with the same key.
         outState.putString("number", mNumber);

@@ -279,6 +279,13 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown would otherwise keep ticking on this closed screen's views.
+        mTime.cancel();
+    }
+
+    @Override
     protected void onSaveInstanceState(Bundle outState) {
         // The number is saved here so getIntentData can restore it after the activity is
         // recreated.
