@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class SignInTest {
         // WeChat is installed: the SDK hands its requests only to a package signed with WeChat's certificate
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
-        java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         certificate.setAccessible(true);
         wechat.signatures = new Signature[]{new Signature((String) certificate.get(null))};
         shadowOf(app.getPackageManager()).installPackage(wechat);
