@@ -196,6 +196,7 @@ public class CompanyActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -274,7 +275,12 @@ public class CompanyActivity extends BaseActivity {
 
                         // selectedItem follows the clicked view's state, so deselecting the
                         // current tile leaves nothing chosen.
+                        // The beans' flags follow the choice too, so a rebound tile shows it.
                         if (holder.tv.isSelected()){
+                            if (selectedItem != null){
+                                selectedItem.isSelected = false;
+                            }
+                            itemBean.isSelected = true;
                             selectedItem = itemBean;
                         }else {
                             selectedItem = null;

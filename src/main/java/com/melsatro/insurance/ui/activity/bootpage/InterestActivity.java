@@ -99,6 +99,9 @@ public class InterestActivity extends BaseActivity {
             final ItemBean itemBean = mDatas.get(position);
             if (itemBean != null){
                 holder.tv.setText(itemBean.content);
+                // Holders are recycled, so the selected state is restored from the bean on each
+                // bind.
+                holder.tv.setSelected(itemBean.isSelected);
                 holder.tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -248,6 +251,7 @@ public class InterestActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                Toast.makeText(getApplication(), "网络问题，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
