@@ -157,7 +157,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         // queuing behind it. Its duration is fixed when it is first created. A later toastShort
         // keeps the long duration if toastLong created the Toast.
         if (toast == null) {
-            toast = new Toast(this);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setText(msg);
             toast.show();
@@ -169,7 +169,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
     public void toastShort(String msg) {
         if (toast == null) {
-            toast = new Toast(this);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(msg);
             toast.show();
@@ -511,13 +511,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
                     if (imageUri != null && cropImageUri != null) {
                         cropPic(imageUri, cropImageUri, 2);
                     } else {
-                        if (onNewPicListener != null)
+                        if (onNewPicListener != null && imageUri != null)
                             onNewPicListener.add(imageUri.getPath());
                     }
                 }
                 break;
             case 2:
-                if (onNewPicListener != null)
+                if (resultCode == Activity.RESULT_OK && onNewPicListener != null)
                     onNewPicListener.add(cropImageUri.getPath());
                 break;
         }

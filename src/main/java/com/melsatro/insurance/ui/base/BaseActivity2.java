@@ -210,7 +210,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         // The Toast is static and shared by all screens. Its duration is set only when it is first
         // created, so later calls to toastLong or toastShort keep that first duration.
         if (toast == null) {
-            toast = new Toast(this);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG);
             toast.setDuration(Toast.LENGTH_LONG);
             toast.setText(msg);
             toast.show();
@@ -225,7 +225,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
      */
     public void toastShort(String msg) {
         if (toast == null) {
-            toast = new Toast(this);
+            toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setText(msg);
             toast.show();
@@ -589,7 +589,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
                     cropPic(imageUri, cropImageUri, 2);
 
                 }else {
-                    if (onNewPicListener != null) {
+                    if (onNewPicListener != null && imageUri != null) {
                         onNewPicListener.add(imageUri.getPath());
                     }
                 }
@@ -597,7 +597,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             }
 
         }else  if (requestCode==2){
-            if (onNewPicListener != null) {
+            if (resultCode == Activity.RESULT_OK && onNewPicListener != null) {
                 onNewPicListener.add(cropImageUri.getPath());
             }
         }
