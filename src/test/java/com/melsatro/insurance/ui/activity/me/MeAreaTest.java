@@ -495,4 +495,31 @@ public class MeAreaTest {
         }
         return file;
     }
+
+    /** A gallery answer without a picture, or a crop the user cancels, hands no picture on, on either base screen. */
+    @Test
+    public void pickWithoutPictureOrCancelledCropHandsOnNoPicture() throws Exception {
+        signUp();
+        UserInfoActivity profile = screen(UserInfoActivity.class, open(meTab(), R.id.rl_user_icon));
+        PlayMusicActivity player = playing("2011");
+        java.util.List<String> pictures = new java.util.ArrayList<>();
+        profile.setOnNewPicListener(pictures::add);
+        player.setOnNewPicListener(pictures::add);
+        pickNothingThenCancelCrop(profile, profile::startImagePick);
+        pickNothingThenCancelCrop(player, player::startImagePick);
+        assertEquals(Collections.emptyList(), pictures);
+    }
+
+    /** The gallery answers OK without a picture; then it hands one back and the crop screen is cancelled. */
+    private void pickNothingThenCancelCrop(Activity screen, Runnable startImagePick) throws Exception {
+        shadowOf(app).clearNextStartedActivities();
+        startImagePick.run();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        startImagePick.run();
+        File picked = picture(new File(app.getCacheDir(), "picked.jpg"), 600);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_CANCELED, null);
+    }
 }
