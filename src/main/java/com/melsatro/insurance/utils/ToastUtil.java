@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
+import com.melsatro.insurance.InsuranceApplication;
+
 /**
  * Toast统一管理类
  *
@@ -22,7 +24,7 @@ public class ToastUtil {
         if (context == null) {
             throw new IllegalArgumentException("Context should not be null!!!");
         }
-        mToast = TourToast.makeText(context, msg, 0,resId);
+        mToast = TourToast.makeText(context, msg, resId,0);
 
         // Keeps the offset TourToast set, then recenters. Duration is set to LENGTH_SHORT here
         // whatever was passed earlier.
@@ -38,7 +40,7 @@ public class ToastUtil {
         show(string,Toast.LENGTH_SHORT);
     }
     public static void show(final String string,int duration) {
-        show(null,string,Gravity.BOTTOM,duration);
+        show(InsuranceApplication.getInstance(),string,Gravity.BOTTOM,0,duration);
     }
     public static void show(final Context context,int rid) {
         String string = context.getResources().getString(rid);
@@ -48,7 +50,7 @@ public class ToastUtil {
         show(context, msg, Gravity.CENTER);
     }
     public static void show(final Context context, final String msg, final int gravity) {
-        show(context, msg, gravity, Toast.LENGTH_SHORT);
+        show(context, msg, gravity, 0, Toast.LENGTH_SHORT);
     }
     public static void show(final Context context, final String msg, final int res, final int gravity) {
         show(context, msg, gravity, res, Toast.LENGTH_SHORT);
@@ -61,6 +63,7 @@ public class ToastUtil {
         long currentTimeMillis = System.currentTimeMillis();
         // The application context is used so the toast does not hold on to an activity.
         init(context.getApplicationContext(),msg,res);
+        mToast.setDuration(duration);
         mToast.show();
     }
 

@@ -21,8 +21,7 @@ public class PageControlView extends LinearLayout {
     private int mNormalDrawable;
 
     public PageControlView(Context context) {
-        super(context);
-        this.context = context;
+        this(context, null);
     }
 
     public PageControlView(Context context, AttributeSet attr) {
