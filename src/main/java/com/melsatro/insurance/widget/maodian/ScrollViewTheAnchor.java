@@ -41,6 +41,11 @@ public class ScrollViewTheAnchor implements
      * tapping a tab scrolls even before any touch has happened.
      */
     private int state = 1;
+    /**
+     * True while onScrollChanged selects the tab for the current scroll position, so that
+     * onTabSelected does not start a smooth scroll that would stop a fling or another smooth scroll.
+     */
+    private boolean selectingFromScroll;
     private TextView mTitle;
 
     //构造函数直接把关联放置进去
@@ -67,7 +72,7 @@ public class ScrollViewTheAnchor implements
     /**
      * 被选中了
      * 1,当前状态为手指拖动时，不进行响应
-     * 2,当前状态为手指不拖动时，进行 smooth 跳转
+     * 2,当前状态为手指不拖动、且不是滚动联动选中时，进行 smooth 跳转
      *
      * @param tab
      */
@@ -79,9 +84,9 @@ public class ScrollViewTheAnchor implements
         mOutside_tab.getTabAt(position).select();
         mInside_tab.getTabAt(position).select();
         mOutside_tab.setVisibility(View.VISIBLE);
-        // While a finger is down, selection comes from onScrollChanged following the drag, so it
-        // must not start a competing smooth scroll.
-        if (state == MotionEvent.ACTION_UP) { //手指已抬起时才进行跳转
+        // While a finger is down, or while a fling or smooth scroll moves the view, selection comes
+        // from onScrollChanged following the scroll, so it must not start a competing smooth scroll.
+        if (state == MotionEvent.ACTION_UP && !selectingFromScroll) { //手指已抬起时才进行跳转
             // Anchor top minus status bar, toolbar and pinned tab heights puts the anchor just
             // below the pinned header. For example, 1200 - 60 - 150 - 120 = 870.
             int smoothTo = mAimingPointList.get(position).getTop() - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight() - mOutside_tab.getHeight();
@@ -147,8 +152,10 @@ public class ScrollViewTheAnchor implements
             //当前高度与点的比较，取坐标差与 tab 的高度差最接近点
             if (scorlly >= (temp - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight() - mOutside_tab.getHeight())) {
                 // Selecting here re-enters onTabSelected through the registered listener.
+                selectingFromScroll = true;
                 mInside_tab.getTabAt(i).select();
                 mOutside_tab.getTabAt(i).select();
+                selectingFromScroll = false;
                 break;
             }
         }

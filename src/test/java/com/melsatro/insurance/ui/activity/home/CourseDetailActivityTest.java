@@ -10,8 +10,10 @@ import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.melsatro.insurance.player.MusicClient;
 import com.melsatro.insurance.ui.activity.MainActivity;
 import com.melsatro.insurance.ui.activity.buy.PayActivity;
 import com.melsatro.insurance.ui.activity.login.ChoseLoginActivity;
+import com.melsatro.insurance.widget.maodian.ObservableScrollView;
+import com.melsatro.insurance.widget.tablayout.TabLayout;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -34,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 /** Course detail opened from a home section: info, lessons, comments, trial play, buy, free course. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,27 @@ public class CourseDetailActivityTest {
         TestBackend.await(() -> lessons.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, owned.findViewById(R.id.ll_one).getVisibility());
         play(row(lessons, 1), "2032");
+    }
+
+    /** A fling that carries the page past an anchor runs on: the tab it selects does not pull the page back to that anchor. */
+    @Test
+    public void flingPastAnAnchorIsNotPulledBackToIt() {
+        bindPlayer();
+        MainActivity main = launchMain().get();
+        TestBackend.click(row(section(main, R.id.ll_list_container), 0).findViewById(R.id.home_ll));
+        CourseDetailActivity detail = open(CourseDetailActivity.class, started(main));
+        RecyclerView comments = detail.findViewById(R.id.comment_recyclerView);
+        TestBackend.await(() -> comments.getAdapter().getItemCount() > 0);
+        ObservableScrollView page = detail.findViewById(R.id.sv_aiming_point);
+
+        page.fling(3000);
+        for (int frame = 0; frame < 200; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            page.computeScroll();
+        }
+        // it runs on to the page's end, past the last anchor, instead of stopping at the first one it passes
+        assertEquals(2, ((TabLayout) detail.findViewById(R.id.inside_tab)).getSelectedTabPosition());
+        assertEquals(page.getChildAt(0).getHeight() - page.getHeight(), page.getScrollY());
     }
 
     private static void play(View lesson, String coursetimeId) {
