@@ -73,10 +73,10 @@ public class ListViewForScrollViewAddFoot extends ListView {
 				@Override
 				public void onClick(View v) {
 					if (click != null) {
-						// Button and progress are hidden before loading. The listener receives
-						// null instead of the clicked view.
+						// The button is hidden and the progress shown while loading. The listener
+						// receives null instead of the clicked view.
 						more.setVisibility(View.INVISIBLE);
-						progress.setVisibility(View.INVISIBLE);
+						progress.setVisibility(View.VISIBLE);
 						click.onClick(null);
 					}
 				}

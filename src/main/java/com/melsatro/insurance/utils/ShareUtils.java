@@ -140,7 +140,7 @@ public class ShareUtils {
             @Override
             public void onItemClick(int position) {
                 //add point
-                if (type != null) {
+                if (type != null && position < 2) {
                     if (type != null && type == 1) {
                         InsuranceApplication.getInstance().addPoints(2, id, 1);
                     } else if (type == 2) {
@@ -710,10 +710,13 @@ public class ShareUtils {
                         String fileName = "bxy_" + timeStamp + ".png";
                         File tempOutFile = new File(tempFileDir, fileName);
                         FileOutputStream out = new FileOutputStream(tempOutFile);
-                        // PNG is lossless, so Android ignores the quality value of 90.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-                        out.flush();
-                        out.close();
+                        try {
+                            // PNG is lossless, so Android ignores the quality value of 90.
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
 
                         Logger.i(ShareUtils.class.getSimpleName(), "\u5df2\u7ecf\u4fdd\u5b58");
 

@@ -1,5 +1,7 @@
 package com.melsatro.insurance.widget.behavior;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -454,16 +456,21 @@ public class AnimationUtil {
     }
 
 
-    public static void bgAlpha(View view, int time, float alpha) {
+    public static void bgAlpha(final View view, int time, float alpha) {
         // Only the end value is given, so the fade starts from the view's current alpha.
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "alpha", alpha);
         animator.setDuration(time);
         animator.start();
 
-        // Only an exact 0 hides the view, and visibility changes when the fade starts, not when it
-        // ends.
+        // Only an exact 0 hides the view, once the fade has ended; any other alpha shows it when
+        // the fade starts.
         if (alpha == 0) {
-            view.setVisibility(View.GONE);
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    view.setVisibility(View.GONE);
+                }
+            });
         } else {
             view.setVisibility(View.VISIBLE);
         }
