@@ -223,8 +223,8 @@ public class CourseDetailActivity extends AppCompatActivity {
             @Override
             public void onNext(final CourseInfoEntity course) {
                 // Only code 200 fills the page and sets mCourseInfoEntity; otherwise the server
-                // message is toasted and mCourseInfoEntity stays null, so the share button does
-                // nothing.
+                // message is toasted and mCourseInfoEntity stays null, so the share, free and buy
+                // buttons do nothing for a logged-in user.
                 if (course.getCode() == 200) {
                     mCourseInfoEntity = course;
                     mTitle.setText("" + course.getData().getCourseName());
@@ -384,9 +384,9 @@ public class CourseDetailActivity extends AppCompatActivity {
             case R.id.all_free:
 
                 boolean login_success = InsuranceApplication.getKeyBoolean("login_success");
-                if (login_success) {
+                if (login_success && mCourseInfoEntity != null) {
                     getFreeCourse(mCourseInfoEntity.getData().getGoodsId());
-                } else {
+                } else if (!login_success) {
                     Toast.makeText(this, "您尚未登录，请先登录！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, ChoseLoginActivity.class));
                 }
@@ -425,7 +425,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                 break;
             case R.id.buy_course_now_tv:
                 boolean login_success2 = InsuranceApplication.getKeyBoolean("login_success");
-                if (login_success2) {
+                if (login_success2 && mCourseInfoEntity != null) {
                     Intent intent = new Intent(this, PayActivity.class);
                     intent.putExtra("goodsPrice", "" + mCourseInfoEntity.getData().getGoodsAmount());
                     intent.putExtra("courseName", "" + mCourseInfoEntity.getData().getCourseName());
@@ -433,7 +433,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                     intent.putExtra("goodsId", mCourseInfoEntity.getData().getGoodsId());
                     intent.putExtra("courseId", mCourseInfoEntity.getData().getCourseId());
                     startActivity(intent);
-                } else {
+                } else if (!login_success2) {
                     Toast.makeText(this, "您尚未登录，请先登录！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, ChoseLoginActivity.class));
                 }
@@ -441,7 +441,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                 break;
             case R.id.all_buy:
                 boolean login_success3 = InsuranceApplication.getKeyBoolean("login_success");
-                if (login_success3) {
+                if (login_success3 && mCourseInfoEntity != null) {
                     Intent intent = new Intent(this, PayActivity.class);
                     intent.putExtra("goodsPrice", "" + mCourseInfoEntity.getData().getGoodsAmount());
                     intent.putExtra("courseName", "" + mCourseInfoEntity.getData().getCourseName());
@@ -449,7 +449,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                     intent.putExtra("goodsId", mCourseInfoEntity.getData().getGoodsId());
                     intent.putExtra("courseId", mCourseInfoEntity.getData().getCourseId());
                     startActivity(intent);
-                } else {
+                } else if (!login_success3) {
                     Toast.makeText(this, "您尚未登录，请先登录！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, ChoseLoginActivity.class));
                 }
@@ -479,15 +479,18 @@ public class CourseDetailActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
             }
 
-            // Any response that reaches onNext is taken as success without inspecting the JSON:
-            // the main screen switches to my courses, purchase status listeners are told to
-            // refresh and this screen closes.
+            // Code 200 is success: the main screen switches to my courses, purchase status
+            // listeners are told to refresh and this screen closes. Any other code toasts msg.
             @Override
             public void onNext(JSONObject course) {
-                Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
-                MainActivity.getInstance().getTabFragment().selectMyCourses();
-                sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
-                finish();
+                if (course.getIntValue("code") == 200) {
+                    Toast.makeText(getApplicationContext(), "添加成功", Toast.LENGTH_SHORT).show();
+                    MainActivity.getInstance().getTabFragment().selectMyCourses();
+                    sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
+                    finish();
+                } else {
+                    Toast.makeText(getApplicationContext(), course.getString("msg"), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

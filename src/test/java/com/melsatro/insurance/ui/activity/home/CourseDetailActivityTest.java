@@ -9,6 +9,7 @@ import static com.melsatro.insurance.ui.activity.home.HomeSteps.open;
 import static com.melsatro.insurance.ui.activity.home.HomeSteps.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.melsatro.insurance.R;
 import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.player.MusicClient;
@@ -30,10 +32,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import backend.BackendServer;
 
 /** Course detail opened from a home section: info, lessons, comments, trial play, buy, free course. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +109,38 @@ public class CourseDetailActivityTest {
         TestBackend.await(() -> lessons.getAdapter().getItemCount() == 2);
         assertEquals(View.GONE, owned.findViewById(R.id.ll_one).getVisibility());
         play(row(lessons, 1), "2032");
+    }
+
+    /** Mend: free and buy wait for the course info; a free receive the server refuses is no success. */
+    @Test
+    public void freeAndBuyWaitForCourseInfoAndARefusedReceiveStays() {
+        signUp();
+        CourseDetailActivity missing = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", "999")).setup().get();
+        TestBackend.await(() -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        TestBackend.click(missing.findViewById(R.id.all_free));
+        TestBackend.click(missing.findViewById(R.id.all_buy));
+        TestBackend.click(missing.findViewById(R.id.buy_course_now_tv));
+        assertNull(started(missing));
+
+        BackendServer server = TestBackend.get();
+        JSONArray courses = server.replaceSeed("courses", new JSONArray());
+        JSONArray paid = JSONArray.parseArray(courses.toJSONString());
+        for (int i = 0; i < paid.size(); i++) {
+            paid.getJSONObject(i).put("courseStatus", 2);
+        }
+        server.replaceSeed("courses", courses);
+        CourseDetailActivity free = Robolectric.buildActivity(CourseDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CourseDetailActivity.class).putExtra("courseId", "203")).setup().get();
+        TestBackend.await(() -> free.findViewById(R.id.ll_one).getVisibility() == View.VISIBLE);
+        server.replaceSeed("courses", paid); // no longer free when the user taps
+        try {
+            TestBackend.click(free.findViewById(R.id.all_free));
+            TestBackend.await(() -> "该课程不是免费课程".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(free.isFinishing());
+        } finally {
+            server.replaceSeed("courses", courses);
+        }
     }
 
     private static void play(View lesson, String coursetimeId) {
