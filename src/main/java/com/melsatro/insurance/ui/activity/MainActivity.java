@@ -504,11 +504,12 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Runs on every resume. The list is replaced before the request. The popup shows only when the
-     * first page of up to 10 items of type 4 is not empty.
+     * Runs on every resume. The list is made once and refilled by each reply, so a popup still
+     * showing keeps its banners until then. The popup shows only when the first page of up to 10
+     * items of type 4 is not empty.
      */
     public void getBanner(){
-        mTopPicList = new ArrayList<>();
+        if (mTopPicList == null) mTopPicList = new ArrayList<>();
         String json = "{\n" +
                 "    \"type\":4,\n" +
                 "    \"pageNo\":1,\n" +

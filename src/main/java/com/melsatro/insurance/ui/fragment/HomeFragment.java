@@ -313,11 +313,11 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
-                // This error ends the chain: course sections are not requested after a news
-                // failure.
+                // As after the other steps' errors, the course sections are still requested.
                 e.printStackTrace();
                 cancelLoading();
                 refreshLayout.finishRefresh();
+                getNewData();
             }
 
             @Override
@@ -636,6 +636,11 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         super.onDestroyView();
         // Unbinding after the view is destroyed drops the bound view references.
         unbinder.unbind();
+        // The receiver touches the bound views, so it goes with them; finishCreateView registers it
+        // again with the next view.
+        if (myBroadCaseReceiver != null) {
+            getActivity().unregisterReceiver(myBroadCaseReceiver);
+        }
     }
 
     /**
@@ -680,19 +685,10 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         filter.addAction(BroadCastAction.REFRESH_BUY_COURSE_STATUS);
         filter.addAction(BroadCastAction.PLAY_NEW);
         filter.addAction(BroadCastAction.LAST_STOP);
-        // One receiver instance is reused, so onDestroy unregisters the one that was registered.
+        // One receiver instance is reused, so onDestroyView unregisters the one that was registered.
         if (myBroadCaseReceiver == null) {
             myBroadCaseReceiver = new MyBroadCaseReceiver();
         }
         getActivity().registerReceiver(myBroadCaseReceiver, filter);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The receiver is only non-null after registerBroadCast has run.
-        if (myBroadCaseReceiver != null) {
-            getActivity().unregisterReceiver(myBroadCaseReceiver);
-        }
     }
 }

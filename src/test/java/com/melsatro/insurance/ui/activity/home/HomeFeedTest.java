@@ -9,6 +9,7 @@ import static com.melsatro.insurance.ui.activity.home.HomeSteps.tapPage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import com.melsatro.insurance.TestBackend;
 import com.melsatro.insurance.constant.BroadCastAction;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.ui.activity.MainActivity;
+import com.melsatro.insurance.ui.fragment.HomeFragment;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,6 +69,24 @@ public class HomeFeedTest {
         assertEquals(1, grids.getChildCount());
     }
 
+    /** Mend: with its view gone (the fragment kept), the home page no longer takes broadcasts; its new view does. */
+    @Test
+    public void broadcastWhileTheHomeViewIsGoneWaitsForTheNextView() {
+        MainActivity main = launchMain().get();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        main.sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
+        HomeSteps.idle();
+
+        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        ViewGroup grids = home.getView().findViewById(R.id.ll_grid_container);
+        TestBackend.await(() -> grids.getChildCount() > 0);
+        View oldSection = grids.getChildAt(0);
+        main.sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
+        TestBackend.await(() -> grids.getChildCount() > 0 && grids.getChildAt(0) != oldSection);
+    }
+
     @Test
     public void bannersOpenWhatTheirLinkTypeSaysAndRecordPoints() {
         BackendServer server = TestBackend.get();
@@ -99,6 +121,22 @@ public class HomeFeedTest {
         Intent course = started(main);
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("201", course.getStringExtra("courseId"));
+    }
+
+    /** Mend: on a resume the popup keeps its banners until the new reply, so a tap before it opens its page. */
+    @Test
+    public void popupTappedBeforeTheResumeReplyOpensItsPage() {
+        signUp();
+        ActivityController<MainActivity> main = launchMain();
+        View popupBanner = main.get().findViewById(R.id.popup_banner);
+        TestBackend.await(() -> TestBackend.pager(popupBanner).getAdapter() != null);
+        main.pause();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main.get()); // the looper does not run: no reply yet
+        ViewPager pager = TestBackend.pager(popupBanner);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) pager.getChildAt(i).performClick();
+        }
+        assertEquals(ServerInfo.BANNER_PRE + "6", started(main.get()).getStringExtra("forwardUrl"));
     }
 
     /** The popup's close button records the shown banners: the next resume does not show them again. */
