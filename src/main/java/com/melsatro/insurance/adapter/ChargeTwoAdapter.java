@@ -50,6 +50,9 @@ public class ChargeTwoAdapter extends ListBaseAdapter<ChargeBean> {
         // The bean's isSelected drives item_charge_tv, while clicks toggle the container's
         // selected state.
         viewHolder.item_charge_tv.setSelected(itemBean.isSelected);
+        // A recycled container takes this row's position and selection, not its last row's.
+        viewHolder.item_charge_container.setTag(position);
+        viewHolder.item_charge_container.setSelected(itemBean == selectedItem);
         viewHolder.item_charge_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

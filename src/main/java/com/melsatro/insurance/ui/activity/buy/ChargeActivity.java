@@ -220,6 +220,9 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 holder.item_charge_tv.setText("" + itemBean.charge);
                 holder.item_charge_extra_tv.setText("售价:" + itemBean.title);
                 holder.item_charge_tv.setSelected(itemBean.isSelected);
+                // A recycled container takes this row's position and selection, not its last row's.
+                holder.item_charge_container.setTag(position);
+                holder.item_charge_container.setSelected(itemBean == selectedItem);
                 holder.item_charge_container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -341,6 +344,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         Toast.makeText(getApplication(), "支付成功", Toast.LENGTH_SHORT).show();
 
+                        updateCount = 3;
                         initUserInfo();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
@@ -504,15 +508,15 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * Remaining balance polls in the current round. It is restored to 3 only when a higher balance
-     * arrives.
+     * Remaining balance polls in the current round. It is restored to 3 when a payment starts a
+     * round and when a higher balance arrives.
      */
     int updateCount = 3;
 
     /**
      * The server credits payments by its own notification, so the balance is re-read until it
-     * exceeds the cached value. For example, with 50.0 cached, a reply of 50.0 waits one second
-     * and asks again while tries remain. A reply of 150.0 is stored and shown.
+     * exceeds the cached value. For example, with 50.0 cached, a reply of 50.0 asks again one
+     * second later, posted to mHandler, while tries remain. A reply of 150.0 is stored and shown.
      */
     void initUserInfo() {
         if (updateCount > 0) {
@@ -543,12 +547,12 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                             setResult(RESULT_OK);
                             updateCount = 3;
                         } else {
-                            try {
-                                Thread.sleep(1000);
-                                initUserInfo();
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                            mHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initUserInfo();
+                                }
+                            }, 1000);
                         }
                     } else {
                         toast(entity.getMsg());
@@ -577,6 +581,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             String action = intent.getAction();
             // Only a WeChat payment success triggers the balance poll.
             if (action.equals(BroadCastAction.WX_PAY_SUCCESS)) {
+                updateCount = 3;
                 initUserInfo();
             }
         }

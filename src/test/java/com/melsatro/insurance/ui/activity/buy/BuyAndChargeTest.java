@@ -16,6 +16,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -49,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -146,9 +149,13 @@ public class BuyAndChargeTest {
         TestBackend.click(item.findViewById(R.id.item_charge_container));
         TestBackend.click(charge.findViewById(R.id.pay_by_weixin_tv));
         TestBackend.await(() -> server.lastSignedOrder(phone) != null);
+        wechatReturns(BaseResp.ErrCode.ERR_OK); // before the server's notice: the first read finds no more
+        long start = System.currentTimeMillis();
+        TestBackend.awaitReplies();
+        assertTrue("the next read waits off the main thread", System.currentTimeMillis() - start < 1000);
         assertEquals("0.0", text(charge, R.id.charge_remain_count_tv));
         server.markOrderPaid(server.lastSignedOrder(phone));
-        wechatReturns(BaseResp.ErrCode.ERR_OK);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TestBackend.await(() -> "110.0".equals(text(charge, R.id.charge_remain_count_tv)));
         assertEquals(Activity.RESULT_OK, shadowOf(charge).getResultCode());
         assertEquals(110.0, InsuranceApplication.getInstance().getUserInfo().getBalance(), 0.001);
