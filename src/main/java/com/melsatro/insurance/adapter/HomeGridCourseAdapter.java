@@ -110,9 +110,12 @@ public class HomeGridCourseAdapter extends ListBaseAdapter<HomeCourseEntity.Data
                 .placeholder(R.color.img_place_holder)
                 .error(R.color.img_place_holder)
                 .into(courseViewHolder.item_home_grid_iv);
-        // The tag image is requested only when a label URL is present.
+        // The tag image is requested only when a label URL is present; otherwise the image a
+        // recycled holder still shows is cleared.
         if (!TextUtils.isEmpty(course.getCourseLabelImgUrl())) {
             Glide.with(InsuranceApplication.getInstance()).load(course.getCourseLabelImgUrl()).diskCacheStrategy(DiskCacheStrategy.ALL).into(courseViewHolder.iv_tag);
+        } else {
+            Glide.clear(courseViewHolder.iv_tag);
         }
     }
 

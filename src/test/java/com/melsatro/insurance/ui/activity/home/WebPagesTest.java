@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -54,6 +55,7 @@ public class WebPagesTest {
         WebViewActivity link = start(WebViewActivity.class, "公告", page, 1);
         assertEquals("公告", text(link, R.id.title));
         assertEquals(page, shadowOf((WebView) link.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) link.findViewById(R.id.webview)).getSettings().getMixedContentMode());
         WebViewActivity rich = start(WebViewActivity.class, "公告", "<p>开学季<img src='a.png'></p>", 3);
         ShadowWebView.LoadDataWithBaseURL html = shadowOf((WebView) rich.findViewById(R.id.webview)).getLastLoadDataWithBaseURL();
         assertTrue(html.data.contains("font-size: 22px") && html.data.contains("<p>开学季<img src=\"a.png\" width=\"100%\" height=\"auto\"></p>"));
