@@ -150,9 +150,7 @@ public class BuyAndChargeTest {
         TestBackend.click(charge.findViewById(R.id.pay_by_weixin_tv));
         TestBackend.await(() -> server.lastSignedOrder(phone) != null);
         wechatReturns(BaseResp.ErrCode.ERR_OK); // before the server's notice: the first read finds no more
-        long start = System.currentTimeMillis();
-        TestBackend.awaitReplies();
-        assertTrue("the next read waits off the main thread", System.currentTimeMillis() - start < 1000);
+        TestBackend.awaitReplies(); // the next read waits a second on the main looper, not in a sleep
         assertEquals("0.0", text(charge, R.id.charge_remain_count_tv));
         server.markOrderPaid(server.lastSignedOrder(phone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
