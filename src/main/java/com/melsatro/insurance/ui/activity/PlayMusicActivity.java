@@ -452,6 +452,10 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                 finishActivity();
                 break;
             case R.id.iv_play_list:
+                if (MusicClient.getCurrentTrack() == null) {
+                    toast("无播放内容");
+                    break;
+                }
                 Intent intent = new Intent(PlayMusicActivity.this, PlayListActivity.class);
                 intent.putExtra("course_id", MusicClient.getCurrentTrack().getAlbum_id());
                 startActivity(intent);
@@ -489,6 +493,10 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                 //留言
                 //先判断是否登录
                 if (InsuranceApplication.getKeyBoolean("login_success")) {
+                    if (MusicClient.getCurrentTrack() == null) {
+                        toast("无播放内容");
+                        break;
+                    }
                     Intent leaveWordIntent = new Intent(this, LeaveWordActivity.class);
                     leaveWordIntent.putExtra("coursetimeId", MusicClient.getCurrentTrack().getSong_id());
                     startActivity(leaveWordIntent);

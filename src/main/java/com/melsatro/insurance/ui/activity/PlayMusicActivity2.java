@@ -448,6 +448,10 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                 // Leaving a comment requires the stored "login_success" flag; otherwise the login
                 // screen is opened.
                 if (InsuranceApplication.getKeyBoolean("login_success")) {
+                    if (MusicClient.getCurrentTrack() == null) {
+                        toast("无播放内容");
+                        break;
+                    }
                     Intent intent = new Intent(this, LeaveWordActivity.class);
                     intent.putExtra("coursetimeId", MusicClient.getCurrentTrack().getSong_id());
                     startActivity(intent);
@@ -467,6 +471,10 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
 
 
             case R.id.iv_play_list: {
+                if (MusicClient.getCurrentTrack() == null) {
+                    toast("无播放内容");
+                    break;
+                }
                 Intent intent = new Intent(this, PlayListActivity.class);
                 // album_id holds the lesson's courseId (see getLessonInfo), so the play list opens
                 // the whole course.

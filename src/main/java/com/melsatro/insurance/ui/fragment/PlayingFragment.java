@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -194,6 +195,7 @@ public class PlayingFragment extends BaseFragment {
                     // These strings must match the messages posted on the RxBus for MusicEvent.
                     case "com.yjl.funk.musicchanged"://切换歌曲
                         track = MusicClient.getCurrentTrack();
+                        handler.sendEmptyMessage(2);
                         break;
                     case "com.yjl.funk.playstatechanged"://播放状态改变
                         initStateChange();
@@ -286,8 +288,7 @@ public class PlayingFragment extends BaseFragment {
                 //每秒更新一次播放进度
                 case 1:
                     // isDestory is set in onStop and cleared in onResume. A tick that finds it set
-                    // does not reschedule itself, and onResume does not restart the loop. Only
-                    // prev, next, initData or onActivityResult post message 1 again.
+                    // does not reschedule itself; onResume starts the loop again.
                     if(!isDestory) {
                         int progress=MusicClient.getPosition()+ DELAY;
                         updateProgress(progress, MusicClient.getSecondPosition(), MusicClient.getDuration());
@@ -315,6 +316,9 @@ public class PlayingFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         isDestory=false;
+        // One loop only: a tick still pending from before onStop is dropped first.
+        handler.removeMessages(1);
+        handler.sendEmptyMessageDelayed(1,1000);
     }
 
     @Override
@@ -343,6 +347,10 @@ public class PlayingFragment extends BaseFragment {
                 turn();
                 break;
             case R.id.iv_play_mode://播放列表
+                if (track == null) {
+                    Toast.makeText(getContext(), "无播放内容", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 Intent intent2 = new Intent(getContext(), PlayListActivity.class);
                 // The track's album id is passed under the course_id key.
                 intent2.putExtra("course_id",track.getAlbum_id());
@@ -352,6 +360,10 @@ public class PlayingFragment extends BaseFragment {
     }
 
     public void turn() {
+        if (track == null) {
+            Toast.makeText(getContext(), "无播放内容", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent intent=new Intent(getContext(), ReadActivity.class);
         intent.putExtra("id",track.getSong_id());//讲稿
         startActivity(intent);//切换activity

@@ -25,6 +25,7 @@ import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
 import com.melsatro.insurance.adapter.CommentListAdapter;
 import com.melsatro.insurance.adapter.ListBaseAdapter;
+import com.melsatro.insurance.constant.FragmentName;
 import com.melsatro.insurance.entity.LeaveWordEntity;
 import com.melsatro.insurance.model.MusicTrack;
 import com.melsatro.insurance.network.NetWorks;
@@ -123,9 +124,9 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * The first call creates the fragment; later calls take the one registered under the tag
-     * "TAB". commitAllowingStateLoss lets this run even after the activity has saved its state, at
-     * the cost of that state being lost.
+     * The first call creates and adds the fragment; later calls take the one registered under the
+     * tag FragmentName.PLAYING, which is already added. commitAllowingStateLoss lets this run even
+     * after the activity has saved its state, at the cost of that state being lost.
      */
     public void switchTabFragment(AppCompatActivity context) {
         // 获得管理者
@@ -138,10 +139,12 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
             mPlayFragment = new PlayingFragment();
         } else {
             mPlayFragment = (PlayingFragment) context.getSupportFragmentManager()
-                    .findFragmentByTag("TAB");
+                    .findFragmentByTag(FragmentName.PLAYING);
 
         }
-          ts.add(R.id.header, mPlayFragment, "TAB");
+        if (!mPlayFragment.isAdded()) {
+            ts.add(R.id.header, mPlayFragment, FragmentName.PLAYING);
+        }
 
         ts.commitAllowingStateLoss();
     }
@@ -266,6 +269,10 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
                 // instead.
                 if (InsuranceApplication.getKeyBoolean("login_success")){
                     MusicTrack track = MusicClient.getCurrentTrack();
+                    if (track == null) {
+                        Toast.makeText(context, "无播放内容", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     Intent intent = new Intent(context, LeaveWordActivity.class);
                     intent.putExtra("coursetimeId", track.getSong_id());
                     context.startActivity(intent);

@@ -8,6 +8,8 @@ import static com.melsatro.insurance.TestBackend.started;
 import static com.melsatro.insurance.TestBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,6 +289,56 @@ public class PlayerScreensTest {
                 .getLastLoadDataWithBaseURL().data);
     }
 
+    /** The players with no current lesson (the lesson player before its lesson arrives) say so instead of crashing. */
+    @Test
+    public void playerButtonsWithoutCurrentLessonSayNothingPlays() {
+        signUp();
+        PlayMusicActivity full = Robolectric.buildActivity(PlayMusicActivity.class).setup().get();
+        tapWithoutLesson(full, R.id.iv_play_list);
+        tapWithoutLesson(full, R.id.liuyan);
+        for (int button : new int[]{R.id.iv_play_list, R.id.liuyan}) {
+            ActivityController<PlayMusicActivity2> lesson = Robolectric.buildActivity(PlayMusicActivity2.class,
+                    new Intent(RuntimeEnvironment.getApplication(), PlayMusicActivity2.class).putExtra("coursetimeId", "2011"))
+                    .create().start().resume();
+            tapWithoutLesson(lesson.get(), button);
+            lesson.visible(); // ButterKnife takes the next click once a drawn screen clears its guard
+            TestBackend.await(() -> MusicClient.getCurrentTrack() != null);
+            stopPlayer(player);
+            player = startPlayer();
+        }
+    }
+
+    /** MainPlayView in the full player: a second switchTabFragment keeps its page, which follows the next lesson
+     *  and ticks again after the screen comes back from another. */
+    @Test
+    public void playViewFollowsNextLessonAndTicksAgainAfterComingBack() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView news = main.findViewById(R.id.home_baoxianNew_rv);
+        TestBackend.await(() -> news.getAdapter() != null && news.getAdapter().getItemCount() == 2);
+        TestBackend.click(row(news, 0, R.id.ll));
+        run(PREPARE_MS);
+        ActivityController<PlayMusicActivity> shown = Robolectric.buildActivity(PlayMusicActivity.class).setup();
+        PlayMusicActivity screen = shown.get();
+        MainPlayView playView = new MainPlayView(screen);
+        screen.addContentView(playView, new ViewGroup.LayoutParams(-1, -1));
+        playView.switchTabFragment(screen);
+        run(20);
+        playView.switchTabFragment(screen);
+        run(20);
+        assertEquals("车险新规解读", text(playView, R.id.play_tv_title));
+
+        TestBackend.click(screen.findViewById(R.id.iv_next));
+        run(PREPARE_MS);
+        assertEquals("养老金入市进展", text(playView, R.id.play_tv_title));
+
+        shown.pause().stop();
+        run(1000);
+        shown.restart().resume();
+        String time = text(playView, R.id.tv_progress);
+        run(2000);
+        assertNotEquals(time, text(playView, R.id.tv_progress));
+    }
+
     // ---- helpers, also used by the other listening tests ----
 
 
@@ -308,6 +360,14 @@ public class PlayerScreensTest {
 
     public static int icon(View image) {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
+    }
+
+    private static void tapWithoutLesson(Activity screen, int button) {
+        int toasts = ShadowToast.shownToastCount();
+        TestBackend.click(screen.findViewById(button));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("无播放内容", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     public static List<String> comments(Activity screen) {
