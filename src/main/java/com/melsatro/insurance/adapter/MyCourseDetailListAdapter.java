@@ -193,7 +193,7 @@ public class MyCourseDetailListAdapter extends ListBaseAdapter<CourseTimeEntity.
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override

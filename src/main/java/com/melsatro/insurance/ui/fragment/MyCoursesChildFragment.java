@@ -104,9 +104,10 @@ public class MyCoursesChildFragment extends BaseFragment {
     }
 
     public void initData() {
-        // The refresh header must still be finished here, or a pull while logged out would never
-        // stop spinning.
+        // The refresh header and the loading dialog must still be finished here, or a pull or a
+        // tap on mRl while logged out would never stop spinning.
         if (!InsuranceApplication.getKeyBoolean("login_success")) {
+            cancelLoading();
             refreshLayout.finishRefresh();
         } else {
             String account = InsuranceApplication.getInstance().getUserInfo().getAccount();

@@ -52,14 +52,15 @@ public class MyCoursesFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle state) {
         // List position equals page index and child type: page i shows MyCoursesChildFragment of
-        // type i.
+        // type i. Emptied first: the view, and so this fill, can be made again for the same
+        // fragment.
+        fragments.clear();
         fragments.add(MyCoursesChildFragment.newInstance(0));//每个分类对应一个子fragment
         fragments.add(MyCoursesChildFragment.newInstance(1));
         fragments.add(MyCoursesChildFragment.newInstance(2));
 
-        // The pages are managed through the activity's fragment manager, not this fragment's child
-        // manager.
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) {
+        // The pages are nested in this fragment, so this fragment's child manager keeps them.
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int i) {
                 return fragments.get(i);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -64,14 +65,25 @@ public class TabFragment extends BaseFragment {
     @Override
     public void finishCreateView(Bundle state) {
         // Insertion order fixes the tab indices: 0 HomeFragment, 1 MyCoursesFragment, 2
-        // MeFragment. onClick, clickTabLayout and selectMyCourses all rely on this order.
+        // MeFragment. onClick, clickTabLayout and selectMyCourses all rely on this order. Emptied
+        // first: the view, and so this fill, can be made again for the same fragment.
+        fragments.clear();
         fragments.add(new HomeFragment());
         fragments.add(new MyCoursesFragment());
         fragments.add(new MeFragment());
-        mAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager()) { //新建适配器
+        mAdapter = new FragmentPagerAdapter(getChildFragmentManager()) { //新建适配器
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
+            }
+
+            // A page the child manager restored is shown instead of getItem's; the list takes it,
+            // so selectMyCourses acts on the page on screen.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object page = super.instantiateItem(container, position);
+                fragments.set(position, (BaseFragment) page);
+                return page;
             }
 
             @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -53,5 +54,23 @@ public class MainActivityTest {
         assertEquals(0, tabs.getCurrentItem());
         View sectionTitle = grids.getChildAt(0).findViewById(R.id.tv_title_one); // at the left, 更多 at the right
         assertEquals(((View) sectionTitle.getParent()).getPaddingLeft(), sectionTitle.getLeft());
+    }
+
+    /** The system recreates the main screen with its state; "my courses", which a purchase calls, then acts on
+     *  the pages restored on screen. */
+    @Test
+    public void recreatedMainScreenSelectsRestoredMyCourses() {
+        TestBackend.signUp();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.click(main.get().findViewById(R.id.main_bot_radio_hq));
+        TestBackend.click(main.get().findViewById(R.id.mycourse_but_radio_me));
+        TestBackend.awaitReplies();
+        main.recreate();
+        TestBackend.awaitReplies();
+        MainActivity again = main.get();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.mycourse_viewpage)).getCurrentItem());
+        again.getTabFragment().selectMyCourses();
+        assertEquals(1, ((ViewPager) again.findViewById(R.id.main_viewpage)).getCurrentItem());
+        assertEquals(0, ((ViewPager) again.findViewById(R.id.mycourse_viewpage)).getCurrentItem());
     }
 }

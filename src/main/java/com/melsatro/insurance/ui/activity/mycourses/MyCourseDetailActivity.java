@@ -165,9 +165,14 @@ public class MyCourseDetailActivity extends BaseActivity {
 
             }
 
+            // Also reached when onNext fails on a reply without data: sharing then waits for the
+            // course info, and the lessons still load.
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                mCourseInfoEntity = null;
+                toast(R.string.unknown_error);
+                ifInvide();
             }
 
             @Override
@@ -344,6 +349,7 @@ public class MyCourseDetailActivity extends BaseActivity {
     public void share() {
         // course info has not been loaded yet
         if (mCourseInfoEntity == null) {
+            toast(R.string.unknown_error);
             return;
         }
 

@@ -98,13 +98,14 @@ public class PlayListActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable throwable) {
-
+                throwable.printStackTrace();
+                toast(R.string.unknown_error);
             }
 
             @Override
             public void onNext(CourseTimeEntity course) {
-                // Replaces the adapter's data with this response's list. onError and onCompleted
-                // do nothing, so the list keeps whatever it held before.
+                // Replaces the adapter's data with this response's list. onError only tells the
+                // user, so the list keeps whatever it held before.
                 mListAdapter.setDataList(course.getData().getList());
             }
 

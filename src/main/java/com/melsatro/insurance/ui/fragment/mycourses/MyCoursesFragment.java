@@ -111,10 +111,11 @@ public class MyCoursesFragment extends BaseFragment {
 
     /**
      * Reached from refresh, the empty-view click and the broadcast, so every path must end the
-     * refresh spinner, the logged-out one included.
+     * refresh spinner and the loading dialog, the logged-out one included.
      */
     public void initData() {
         if (!InsuranceApplication.getKeyBoolean("login_success")) {
+            cancelLoading();
             refreshLayout.finishRefresh();
             return;
         }
