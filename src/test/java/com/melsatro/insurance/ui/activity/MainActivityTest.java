@@ -64,10 +64,14 @@ public class MainActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         TestBackend.click(main.get().findViewById(R.id.main_bot_radio_hq));
         TestBackend.click(main.get().findViewById(R.id.mycourse_but_radio_me));
+        ViewGroup sections = main.get().findViewById(R.id.ll_grid_container);
+        TestBackend.await(() -> sections.getChildCount() > 0); // the home page's last load
         TestBackend.awaitReplies();
         main.recreate();
-        TestBackend.awaitReplies();
         MainActivity again = main.get();
+        ViewGroup sectionsAgain = again.findViewById(R.id.ll_grid_container);
+        TestBackend.await(() -> sectionsAgain.getChildCount() > 0);
+        TestBackend.awaitReplies();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.mycourse_viewpage)).getCurrentItem());
         again.getTabFragment().selectMyCourses();
         assertEquals(1, ((ViewPager) again.findViewById(R.id.main_viewpage)).getCurrentItem());

@@ -165,8 +165,8 @@ public class MyCourseDetailActivity extends BaseActivity {
 
             }
 
-            // Also reached when onNext fails on a reply without data: sharing then waits for the
-            // course info, and the lessons still load.
+            // Also reached when onNext fails on a reply without data, so that reply is dropped and
+            // share() says so instead of sharing. The lessons still load.
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
