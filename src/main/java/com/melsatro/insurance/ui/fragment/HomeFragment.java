@@ -214,6 +214,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
+                // 用户已离开，视图已解绑：迟到的回复不再动视图，链也到此为止
+                if (getView() == null) return;
                 // A banner failure does not stop the chain; the saying of the day is still
                 // requested.
                 e.printStackTrace();
@@ -224,6 +226,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onNext(BannerEntity topPicBean) {
+                if (getView() == null) return;
                 // Clearing keeps banner positions in step with the latest response, since
                 // OnBannerClick indexes this list.
                 mTopPicList.clear();
@@ -268,6 +271,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 cancelLoading();
                 refreshLayout.finishRefresh();
                 // Even on failure the chain moves on to the news section.
@@ -276,6 +280,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onNext(BaoXianJinJuEntity bean) {
+                if (getView() == null) return;
                 // Only the first saying is used. A null data object or an empty list shows the
                 // placeholder text instead.
                 if (bean.getData() != null && bean.getData().getList().size() > 0) {
@@ -313,6 +318,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 // As after the other steps' errors, the course sections are still requested.
                 e.printStackTrace();
                 cancelLoading();
@@ -322,6 +328,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onNext(JSONObject bean) {
+                if (getView() == null) return;
                 JSONArray b = bean.getJSONArray("data");
                 List<HomeCourseEntity.DataBean> list = JSONObject.parseArray(b.toJSONString(),
                         HomeCourseEntity.DataBean.class);
@@ -363,6 +370,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 cancelLoading();
                 refreshLayout.finishRefresh();
                 getNewData();
@@ -370,6 +378,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onNext(CourseTimeEntity course) {
+                if (getView() == null) return;
                 // The list that PLAY_NEW and LAST_STOP highlight against in the receiver.
                 mListAdapterBaoXianNew.setDataList(course.getData().getList());
                 getNewData();
@@ -397,6 +406,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onError(Throwable e) {
+                if (getView() == null) return;
                 cancelLoading();
                 refreshLayout.finishRefresh();
                 e.printStackTrace();
@@ -405,6 +415,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
 
             @Override
             public void onNext(JSONObject bean) {
+                if (getView() == null) return;
                 // The last step, so loading and refresh end here on success.
                 cancelLoading();
                 refreshLayout.finishRefresh();

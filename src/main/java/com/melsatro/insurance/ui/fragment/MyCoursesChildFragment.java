@@ -168,8 +168,8 @@ public class MyCoursesChildFragment extends BaseFragment {
         if(myBroadCaseReceiver==null){
             myBroadCaseReceiver=new MyBroadCaseReceiver();
         }
-	    // The receiver is registered on the host activity, so onDestroy must unregister it from
-	    // that same activity.
+	    // The receiver is registered on the host activity with each view, so onDestroyView must
+	    // unregister it from that same activity.
 	    getActivity().registerReceiver(myBroadCaseReceiver,filter);
     }
 
@@ -187,8 +187,8 @@ public class MyCoursesChildFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
 	    getActivity().unregisterReceiver(myBroadCaseReceiver);
     }
 

@@ -186,19 +186,20 @@ public class MyCoursesFragment extends BaseFragment {
     public void registerBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BroadCastAction.REFRESH_BUY_COURSE_STATUS);
-        // One receiver instance is reused so onDestroy unregisters the same object that was
+        // One receiver instance is reused so onDestroyView unregisters the same object that was
         // registered.
         if (null == myBroadCaseReceiver) {
             myBroadCaseReceiver = new MyBroadCaseReceiver();
         }
-        // Registered on the activity, so it must be unregistered there too, which onDestroy does.
+        // Registered on the activity with each view, so it must be unregistered there too when the
+        // view goes, which onDestroyView does.
         this.getActivity().registerReceiver(myBroadCaseReceiver, intentFilter);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // 在onDestroy方法中取消注册广播
+    public void onDestroyView() {
+        super.onDestroyView();
+        // 在onDestroyView方法中取消注册广播
         this.getActivity().unregisterReceiver(myBroadCaseReceiver);
     }
 

@@ -9,6 +9,7 @@ import static com.melsatro.insurance.ui.activity.home.HomeSteps.tapPage;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,22 +70,29 @@ public class HomeFeedTest {
         assertEquals(1, grids.getChildCount());
     }
 
-    /** Mend: with its view gone (the fragment kept), the home page no longer takes broadcasts; its new view does. */
+    /** Mend: with its view gone (the fragment kept), the home page no longer takes broadcasts; its new view does; replies after the screen closed touch no view. */
     @Test
     public void broadcastWhileTheHomeViewIsGoneWaitsForTheNextView() {
-        MainActivity main = launchMain().get();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+        ActivityController<MainActivity> controller = launchMain();
+        MainActivity main = controller.get();
+        FragmentManager tabs = main.getTabFragment().getChildFragmentManager();
+        HomeFragment home = (HomeFragment) tabs.getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
-        main.getSupportFragmentManager().beginTransaction().detach(home).commitNow();
+        tabs.beginTransaction().detach(home).commitNow();
         main.sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
         HomeSteps.idle();
 
-        main.getSupportFragmentManager().beginTransaction().attach(home).commitNow();
+        tabs.beginTransaction().attach(home).commitNow();
         ViewGroup grids = home.getView().findViewById(R.id.ll_grid_container);
         TestBackend.await(() -> grids.getChildCount() > 0);
         View oldSection = grids.getChildAt(0);
         main.sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
         TestBackend.await(() -> grids.getChildCount() > 0 && grids.getChildAt(0) != oldSection);
+
+        main.sendBroadcast(new Intent(BroadCastAction.REFRESH_BUY_COURSE_STATUS));
+        HomeSteps.idle(); // the reload has asked for the banners
+        controller.pause().stop().destroy();
+        TestBackend.awaitReplies();
     }
 
     @Test
