@@ -169,15 +169,15 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
-                    Log.i(TAG, "onNext: " + myCourseEntity.toString());
-                    if (myCourseEntity.getCode() == 200) {
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
+                    Log.i(TAG, "onNext: " + phoneMessageEntity.toString());
+                    if (phoneMessageEntity.getCode() == 200) {
                         // The timer restarts only on a 200 reply, so a failed send leaves resend
                         // available.
                         mTime.start();
                         Toast.makeText(getApplication(), "验证码已下发，请注意查收！", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), phoneMessageEntity.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -208,9 +208,9 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 }
 
                 @Override
-                public void onNext(LoginEntity myCourseEntity) {
+                public void onNext(LoginEntity loginBean) {
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (loginBean.getCode() == 200) {
                         InsuranceApplication.saveKeyBoolean("login_success", true);
                         // Relies on user info already stored by the WeChat login step. The bound
                         // phone is added to that record, not replaced by a new one.
@@ -232,7 +232,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                             }
                         }, 1000);
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -307,11 +307,11 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                 }
 
                 @Override
-                public void onNext(LoginEntity myCourseEntity) {
+                public void onNext(LoginEntity loginBean) {
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (loginBean.getCode() == 200) {
                         InsuranceApplication.saveKeyBoolean("login_success", true);
-                        InsuranceApplication.getInstance().setUserInfo(myCourseEntity.getData());
+                        InsuranceApplication.getInstance().setUserInfo(loginBean.getData());
                         Toast.makeText(getApplication(), "注册成功,请填写个人信息", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(getApplication(), UserActivity.class));
                         hideKeyBoard();
@@ -323,7 +323,7 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
                         }, 1000);
 
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -111,13 +111,13 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (phoneMessageEntity.getCode() == 200) {
                         // Status 2 opens the login code screen and any other status opens
                         // registration. Both pass the number under "number", the key the next
                         // screen reads.
-                        if (myCourseEntity.getData().getRegisterStatus() == 2) {
+                        if (phoneMessageEntity.getData().getRegisterStatus() == 2) {
                             Intent intent = new Intent(LoginActivity.this, LoginGetPhoneCodeActivity.class);
                             intent.putExtra("number", mNumber);
                             startActivity(intent);
@@ -130,7 +130,7 @@ public class LoginActivity extends BaseActivity {
                         }
 
                     } else {
-                        toast(myCourseEntity.getMsg());
+                        toast(phoneMessageEntity.getMsg());
                     }
                 }
             });

@@ -138,15 +138,15 @@ public class LoginGetPhoneCodeActivity extends BaseActivity implements PasswordV
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
-                    Log.i(TAG, "onNext: " + myCourseEntity.toString());
-                    if (myCourseEntity.getCode() == 200) {
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
+                    Log.i(TAG, "onNext: " + phoneMessageEntity.toString());
+                    if (phoneMessageEntity.getCode() == 200) {
                         // The 60-second countdown restarts only after the server accepts the
                         // resend.
                         mTime.start();
                         Toast.makeText(getApplication(), "验证码已下发，请注意查收！", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), phoneMessageEntity.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -105,13 +105,13 @@ public class RegisterActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (phoneMessageEntity.getCode() == 200) {
                         // Status 1 opens the registration code screen and any other status sends
                         // the user to login. The number travels under "number", the key both
                         // screens read.
-                        if (myCourseEntity.getData().getRegisterStatus() == 1) {
+                        if (phoneMessageEntity.getData().getRegisterStatus() == 1) {
                             Intent intent = new Intent(RegisterActivity.this, RegisterGetPhoneCodeActivity.class);
                             intent.putExtra("number", mNumber);
                             startActivity(intent);
@@ -123,7 +123,7 @@ public class RegisterActivity extends BaseActivity {
                             Toast.makeText(getApplication(), "已注册，请输入验证码登录", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        toast(myCourseEntity.getMsg());
+                        toast(phoneMessageEntity.getMsg());
                     }
                 }
             });

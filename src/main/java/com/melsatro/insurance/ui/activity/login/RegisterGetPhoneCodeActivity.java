@@ -150,15 +150,15 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
-                    Log.i(TAG, "onNext: " + myCourseEntity.toString());
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
+                    Log.i(TAG, "onNext: " + phoneMessageEntity.toString());
                     // Only a 200 reply restarts the countdown, which locks resend again. Other
                     // replies show the server message and leave resend available.
-                    if (myCourseEntity.getCode() == 200) {
+                    if (phoneMessageEntity.getCode() == 200) {
                         mTime.start();
                         Toast.makeText(getApplication(), "验证码已下发，请注意查收！", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), phoneMessageEntity.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -193,13 +193,13 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
                 }
 
                 @Override
-                public void onNext(LoginEntity myCourseEntity) {
+                public void onNext(LoginEntity loginBean) {
                     // Loading is cancelled here and again in onCompleted, so the indicator is
                     // hidden before the success branch starts a new screen.
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (loginBean.getCode() == 200) {
                         InsuranceApplication.saveKeyBoolean("login_success", true);
-                        InsuranceApplication.getInstance().setUserInfo(myCourseEntity.getData());
+                        InsuranceApplication.getInstance().setUserInfo(loginBean.getData());
                         InsuranceApplication.getInstance().XGRegister();
                         Toast.makeText(getApplication(), "注册成功,请填写个人信息", Toast.LENGTH_SHORT).show();
                         startActivity(new Intent(getApplication(), UserActivity.class));
@@ -214,7 +214,7 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
 
 
                     } else {
-                        Toast.makeText(getApplication(), myCourseEntity.getMsg(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

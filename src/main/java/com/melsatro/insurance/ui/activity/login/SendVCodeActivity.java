@@ -133,9 +133,9 @@ public class SendVCodeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onNext(PhoneMessageEntity myCourseEntity) {
+                public void onNext(PhoneMessageEntity phoneMessageEntity) {
                     cancelLoading();
-                    if (myCourseEntity.getCode() == 200) {
+                    if (phoneMessageEntity.getCode() == 200) {
                         // After a 200 reply, the next screen opens only for from == 1. It receives
                         // the number and the origin.
                         if (from == 1) {
@@ -147,7 +147,7 @@ public class SendVCodeActivity extends BaseActivity {
                         }
 
                     } else {
-                        toast(myCourseEntity.getMsg());
+                        toast(phoneMessageEntity.getMsg());
                     }
 
 
