@@ -200,8 +200,8 @@ public class CompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200){
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200){
                     // The cached user record changes only after the server accepts the update.
                     MyAccountEntity.DataBean userInfo = InsuranceApplication.getInstance().getUserInfo();
                     userInfo.setCompanyId(companyId);
@@ -211,7 +211,7 @@ public class CompanyActivity extends BaseActivity {
                     startActivity(new Intent(getApplication(), MainActivity.class));
                     CompanyActivity.this.finish();
                 }else {
-                    Toast.makeText(getApplication(),loginBean.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),successEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

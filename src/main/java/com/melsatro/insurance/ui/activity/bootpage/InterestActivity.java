@@ -255,8 +255,8 @@ public class InterestActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200){
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200){
                     // The cached user record changes only after the server accepts the update.
                     MyAccountEntity.DataBean userInfo = InsuranceApplication.getInstance().getUserInfo();
                     userInfo.setInterestContent(selectedInterests);
@@ -265,7 +265,7 @@ public class InterestActivity extends BaseActivity {
                     startActivity(new Intent(getApplication(), CompanyActivity.class));
                     InterestActivity.this.finish();
                 }else {
-                    Toast.makeText(getApplication(),loginBean.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),successEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

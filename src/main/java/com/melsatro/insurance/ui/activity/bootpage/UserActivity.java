@@ -153,8 +153,8 @@ public class UserActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200){
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200){
                     // The cached user record changes only after the server accepts the update.
                     MyAccountEntity.DataBean userInfo = InsuranceApplication.getInstance().getUserInfo();
                     userInfo.setSex(sex);
@@ -164,7 +164,7 @@ public class UserActivity extends BaseActivity {
                     startActivity(new Intent(getApplication(), InterestActivity.class));
                     UserActivity.this.finish();
                 }else {
-                    Toast.makeText(getApplication(),loginBean.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),successEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

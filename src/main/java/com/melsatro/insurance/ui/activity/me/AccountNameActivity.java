@@ -132,10 +132,10 @@ public class AccountNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Only code 200 updates the cached user and closes the screen. Any other code
                 // shows the server message and keeps the screen open.
-                if (loginBean.getCode() == 200) {
+                if (successEntity.getCode() == 200) {
                     Toast.makeText(getApplication(), "修改成功！", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     // The caller gets the new name in the "name" extra together with RESULT_OK.
@@ -146,7 +146,7 @@ public class AccountNameActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    Toast.makeText(getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

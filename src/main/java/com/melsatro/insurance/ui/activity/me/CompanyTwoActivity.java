@@ -188,10 +188,10 @@ public class CompanyTwoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // On code 200 the cached user gets both the name and the id. The caller receives
                 // the name in the "company" extra.
-                if (loginBean.getCode() == 200) {
+                if (successEntity.getCode() == 200) {
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
                     user.setCompany(content);
                     user.setCompanyId(key);
@@ -202,7 +202,7 @@ public class CompanyTwoActivity extends BaseActivity {
                     toast("修改成功");
                     finish();
                 } else {
-                    toast(loginBean.getMsg());
+                    toast(successEntity.getMsg());
                 }
             }
         });

@@ -310,8 +310,8 @@ public class InterestTwoActivity extends BaseActivity {
                 "  }";
         NetWorks.updateUserInfo(jsonStr, new Observer<SuccessEntity>() {
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200) {
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200) {
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
                     user.setInterestContent(content);
                     InsuranceApplication.getInstance().setUserInfo(user);
@@ -321,7 +321,7 @@ public class InterestTwoActivity extends BaseActivity {
                     toast("修改成功");
                     finish();
                 } else {
-                    toast(loginBean.getMsg());
+                    toast(successEntity.getMsg());
                 }
             }
 

@@ -305,10 +305,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Code 200 is success. Only then are the label and the cached user updated, so on
                 // failure both keep the old value.
-                if (loginBean.getCode() == 200) {//修改成功
+                if (successEntity.getCode() == 200) {//修改成功
                     if (i == 0) mSex.setText("男");
                     else mSex.setText("女");
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
@@ -316,7 +316,7 @@ public class UserInfoActivity extends BaseActivity {
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -346,15 +346,15 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200) {//修改成功
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200) {//修改成功
                     start_time.setText(str);
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
                     user.setEntryTime(str);
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -476,10 +476,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Code 200 updates the cached user and reloads the icon from the new address,
                 // again bypassing both caches.
-                if (loginBean.getCode() == 200) {//修改成功
+                if (successEntity.getCode() == 200) {//修改成功
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
                     user.setHeadPhoto(headPhoto);
@@ -495,7 +495,7 @@ public class UserInfoActivity extends BaseActivity {
                     InsuranceApplication.getInstance().setUserInfo(user);
                     setResult(RESULT_OK);
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
