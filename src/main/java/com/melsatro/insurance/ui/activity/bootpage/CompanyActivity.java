@@ -147,13 +147,13 @@ public class CompanyActivity extends BaseActivity {
     private void getAllCompany(){
         // Requests only the first page of up to 100 INSURANCE_COMPANY entries, so any entries past
         // 100 are never shown.
-        String job = "  {\n" +
+        String json = "  {\n" +
                 "    \"sortId\":\"INSURANCE_COMPANY\",\n" +
                 "    \"pageNo\":1,\n" +
                 "    \"pageSize\":100\n" +
                 "  }";
 
-        NetWorks.getAllCompany(job, new Observer<InterestEntity>() {
+        NetWorks.getAllCompany(json, new Observer<InterestEntity>() {
             @Override
             public void onCompleted() {
 

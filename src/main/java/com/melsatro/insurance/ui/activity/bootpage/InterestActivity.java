@@ -204,13 +204,13 @@ public class InterestActivity extends BaseActivity {
     private void getAllInterests(){
         // Sends pageNo and pageSize as JSON strings and fetches at most the first 100
         // INTEREST_LABEL entries.
-        String job = "{\n" +
+        String json = "{\n" +
                 "    \"sortId\": \"INTEREST_LABEL\",\n" +
                 "    \"pageNo\": \"1\",\n" +
                 "    \"pageSize\": \"100\"\n" +
                 "}";
 
-        NetWorks.getAllInterests(job, new Observer<InterestEntity>() {
+        NetWorks.getAllInterests(json, new Observer<InterestEntity>() {
             @Override
             public void onCompleted() {
 

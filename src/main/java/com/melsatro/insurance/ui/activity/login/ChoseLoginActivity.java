@@ -84,14 +84,14 @@ public class ChoseLoginActivity extends BaseActivity {
     @Override
     public void initView() {
         // The cast requires the image's parent to be a RelativeLayout.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) mIvLoginImg.getLayoutParams(); //取控件当前的布局参数
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIvLoginImg.getLayoutParams(); //取控件当前的布局参数
         int width = InsuranceApplication.getInstance().getScreenWidth();
         // Keeps a 712:800 width-to-height ratio. Multiplying before dividing limits integer
         // truncation: width 1080 gives 1080*800/712 = 1213.
         int height = width * 800 / 712;
-        linearParams.width = width;
-        linearParams.height = height;
-        mIvLoginImg.setLayoutParams(linearParams);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        mIvLoginImg.setLayoutParams(layoutParams);
     }
 
     @Override
@@ -209,9 +209,9 @@ public class ChoseLoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(BannerEntity topPicBean) {
+            public void onNext(BannerEntity bannerEntity) {
 
-                List<BannerEntity.DataBean.ListBean> listBean = topPicBean.getData().getList();
+                List<BannerEntity.DataBean.ListBean> listBean = bannerEntity.getData().getList();
 
                 // A null or empty list leaves the layout image in place.
                 if (listBean != null && listBean.size() > 0) {

@@ -167,17 +167,17 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
         }
     }
 
-    public void checkVCode(String mCode) {
+    public void checkVCode(String code) {
 
 
         // Codes shorter than 4 characters are ignored silently, with no request and no message.
-        if (mCode != null && mCode.length() >= 4) {
+        if (code != null && code.length() >= 4) {
 
             showLoading(R.string.being_loading);
 
             String jsonString = "{\n" +
                     "    \"cellPhone\": " + JSONObject.quote(mNumber) + ",\n" +
-                    "    \"code\": " + JSONObject.quote(mCode) + "\n" +
+                    "    \"code\": " + JSONObject.quote(code) + "\n" +
                     "}";
 
             NetWorks.checkPhoneCode(jsonString, new Observer<LoginEntity>() {

@@ -121,12 +121,12 @@ public class LeaveWordActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNext(JSONObject obj) {
+                    public void onNext(JSONObject jsonObject) {
                         cancelLoading();
                         // The code is parsed as a double, so "200" and "200.0" both give 200. A
                         // missing or non-numeric code makes this line throw.
-                        int code = (int) Double.valueOf(obj.getString("code")).doubleValue();
-                        String msg = obj.getString("msg");
+                        int code = (int) Double.valueOf(jsonObject.getString("code")).doubleValue();
+                        String msg = jsonObject.getString("msg");
                         if (code == 200) {
                             toast("提交成功");
                             finish();

@@ -197,9 +197,9 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.layout_zhanghu_interest://擅长的险种
 
-                Intent intent2 = new Intent(this, InterestTwoActivity.class);
-                intent2.putExtra("interest", InsuranceApplication.getInstance().getUserInfo().getInterestContent());
-                startActivityForResult(intent2, 11);
+                Intent interestIntent = new Intent(this, InterestTwoActivity.class);
+                interestIntent.putExtra("interest", InsuranceApplication.getInstance().getUserInfo().getInterestContent());
+                startActivityForResult(interestIntent, 11);
 
                 break;
             case R.id.exit:
@@ -285,12 +285,12 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 修改用户信息
      */
-    private void updateUserInfo(final int i) {
+    private void updateUserInfo(final int sex) {
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         // The sex code is sent as a quoted string, for example "sex":"1".
         String json = "  {\n" +
                 "    \"userId\":\"" + userId + "\",\n" +
-                "    \"sex\":\"" + i + "\"\n" +
+                "    \"sex\":\"" + sex + "\"\n" +
                 "  }";
         NetWorks.updateUserInfo(json, new Observer<SuccessEntity>() {
 
@@ -309,10 +309,10 @@ public class UserInfoActivity extends BaseActivity {
                 // Code 200 is success. Only then are the label and the cached user updated, so on
                 // failure both keep the old value.
                 if (successEntity.getCode() == 200) {//修改成功
-                    if (i == 0) mSex.setText("男");
+                    if (sex == 0) mSex.setText("男");
                     else mSex.setText("女");
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
-                    user.setSex(i);
+                    user.setSex(sex);
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
@@ -327,11 +327,11 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 修改用户信息
      */
-    private void updateWorkTimeInfo(final String str) {
+    private void updateWorkTimeInfo(final String entryTime) {
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         String json = "  {\n" +
                 "    \"userId\":\"" + userId + "\",\n" +
-                "    \"entryTime\":\"" + str + "\"\n" +
+                "    \"entryTime\":\"" + entryTime + "\"\n" +
                 "  }";
         NetWorks.updateUserInfo(json, new Observer<SuccessEntity>() {
 
@@ -348,9 +348,9 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onNext(SuccessEntity successEntity) {
                 if (successEntity.getCode() == 200) {//修改成功
-                    start_time.setText(str);
+                    start_time.setText(entryTime);
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
-                    user.setEntryTime(str);
+                    user.setEntryTime(entryTime);
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
