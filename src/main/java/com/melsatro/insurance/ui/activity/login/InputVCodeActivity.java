@@ -127,14 +127,14 @@ public class InputVCodeActivity extends BaseActivity implements PasswordView.Pas
     public void passwordComplete(String result) {
         mCode = result;
         switch (from) {
-            case 1:
+            case ChoseLoginActivity.FROM_WECHAT:
                 checkVCode_wechat(mCode);
                 break;
-            case 2:
+            case ChoseLoginActivity.FROM_LOGIN:
                 checkVCode_Login(mCode);
                 break;
 
-            case 3:
+            case ChoseLoginActivity.FROM_REGISTER:
                 checkVCode_Register(mCode);
                 break;
         }

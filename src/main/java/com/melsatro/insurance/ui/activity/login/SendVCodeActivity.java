@@ -87,7 +87,7 @@ public class SendVCodeActivity extends BaseActivity {
 
         // Any other "from" value, including the default -1 when the extra is missing, closes the
         // screen at once.
-        if (from == 1) {
+        if (from == ChoseLoginActivity.FROM_WECHAT) {
             mTvLabel.setText("绑定手机号");
         } else {
             finish();
@@ -138,7 +138,7 @@ public class SendVCodeActivity extends BaseActivity {
                     if (phoneMessageEntity.getCode() == 200) {
                         // After a 200 reply, the next screen opens only for from == 1. It receives
                         // the number and the origin.
-                        if (from == 1) {
+                        if (from == ChoseLoginActivity.FROM_WECHAT) {
                             Intent intent = new Intent(SendVCodeActivity.this, InputVCodeActivity.class);
                             intent.putExtra("number", mNumber);
                             intent.putExtra("from", from);
