@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
+import com.melsatro.insurance.constant.Constants;
 import com.melsatro.insurance.ui.base.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
 
@@ -52,7 +53,7 @@ public class AboutUsActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        mTvMail.setText("support@mail.example");
+        mTvMail.setText(Constants.MAIL);
         mTvService.setText("4001234567");
     }
 
