@@ -134,9 +134,7 @@ public class CompanyActivity extends BaseActivity {
                 break;
             case R.id.button_company_setting_next:
                 if (selectedItem != null){
-                    String selectedCompany = selectedItem.content;
-                    String companyId = selectedItem.key;
-                    updateUserInfo(companyId, selectedCompany);
+                    updateUserInfo(selectedItem.key, selectedItem.content);
                 }else {
                     Toast.makeText(this,"请选择公司",Toast.LENGTH_SHORT).show();
                 }
@@ -232,11 +230,9 @@ public class CompanyActivity extends BaseActivity {
         TextView preTv;
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder;
             View view = LayoutInflater.from(CompanyActivity.this).inflate(R.layout.item_company,parent,false);
             AutoUtils.autoSize(view);
-            holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

@@ -168,8 +168,7 @@ public class InterestActivity extends BaseActivity {
     public void onClick(View view){
         switch (view.getId()){
             case R.id.skip_interest_iv:
-                Intent intent = new Intent(this,CompanyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,CompanyActivity.class));
                 finish();
                 break;
             case R.id.button_interest_setting_next:

@@ -118,8 +118,7 @@ public class AboutServiceActivity extends BaseActivity {
         for (Element element:elements) {
             element.attr("width", "100%").attr("height","auto");
         }
-        String result = doc.toString();
-        return result;
+        return doc.toString();
     }
 
     @OnClick(R.id.zuji_con)

@@ -44,11 +44,10 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        PackageManager packageManager = getPackageManager();
         try {
             // Flags 0 asks for no extra package details because only versionName is read. If the
             // lookup fails, the version label keeps its layout text.
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             about_code.setText("当前版本 " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

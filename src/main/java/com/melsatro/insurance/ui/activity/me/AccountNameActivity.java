@@ -60,8 +60,7 @@ public class AccountNameActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The submit colour follows whether the field holds any character, spaces
                 // included. An empty field shows the inactive colour.
-                int num = s.length();
-                if (num > 0) {
+                if (s.length() > 0) {
                     mFeedSubmmit.setTextColor(getResources().getColor(R.color.home_tv_notice));
                 } else {
                     mFeedSubmmit.setTextColor(getResources().getColor(R.color.me_feed_submmit));
@@ -106,8 +105,7 @@ public class AccountNameActivity extends BaseActivity {
      * The name is trimmed before sending, so the stored name has no leading or trailing spaces.
      */
     public void commit() {
-        String content = mEdit.getText().toString().trim();
-        updateUserInfo(content);
+        updateUserInfo(mEdit.getText().toString().trim());
     }
 
     private void updateUserInfo(final String name) {

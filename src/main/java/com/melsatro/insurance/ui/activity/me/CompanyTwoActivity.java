@@ -124,9 +124,7 @@ public class CompanyTwoActivity extends BaseActivity {
                 break;
             case R.id.button_company_setting_next:
                 if (selectedItem != null) {
-                    String content = selectedItem.content;
-                    String id = selectedItem.key;
-                    updateUserInfo(id, content);
+                    updateUserInfo(selectedItem.key, selectedItem.content);
                 } else {
                     Toast.makeText(this, "请选择公司", Toast.LENGTH_SHORT).show();
                 }

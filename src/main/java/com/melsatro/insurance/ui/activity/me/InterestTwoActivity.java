@@ -155,8 +155,7 @@ public class InterestTwoActivity extends BaseActivity {
         }
 
         // A new adapter is set each time data arrives. It reads mDatas directly.
-        InterestAdapter mAdapter = new InterestAdapter();
-        interest_recycler_view.setAdapter(mAdapter);
+        interest_recycler_view.setAdapter(new InterestAdapter());
     }
 
     class InterestAdapter extends RecyclerView.Adapter<InterestAdapter.MyViewHolder> {

@@ -262,20 +262,17 @@ public class UserInfoActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // Only the label is updated here. The cached user object is left to the
                     // sub-screen.
-                    String companyName = data.getStringExtra("company");
-                    company.setText(companyName);
+                    company.setText(data.getStringExtra("company"));
                 }
                 break;
             case 11:
                 if (resultCode == RESULT_OK) {
-                    String interestStr = data.getStringExtra("interest");
-                    interest.setText(interestStr);
+                    interest.setText(data.getStringExtra("interest"));
                 }
                 break;
             case 12:
                 if (resultCode == RESULT_OK) {
-                    String name = data.getStringExtra("name");
-                    account_name.setText(name);
+                    account_name.setText(data.getStringExtra("name"));
                     setResult(RESULT_OK);
                 }
                 break;
