@@ -33,7 +33,7 @@ import rx.Observer;
  * code. When the code is accepted it stores the login and moves to UserActivity.
  */
 public class RegisterGetPhoneCodeActivity extends BaseActivity implements PasswordView.PasswordListener {
-    public RegisterGetPhoneCodeActivity.TimeCount mTime;
+    public TimeCount mTime;
 
     @BindView(R.id.textView_send)
     TextView mTextTime;
@@ -88,7 +88,7 @@ public class RegisterGetPhoneCodeActivity extends BaseActivity implements Passwo
 
         // The countdown starts on entry, so resend is locked for the first 60 s. Ticks come every
         // 1000 ms, and 59,500 ms left shows "59秒".
-        mTime = new RegisterGetPhoneCodeActivity.TimeCount(60000, 1000);// 构造CountDownTimer对象
+        mTime = new TimeCount(60000, 1000);// 构造CountDownTimer对象
         mTime.start();
     }
 
