@@ -134,9 +134,7 @@ public class CompanyActivity extends BaseActivity {
                 break;
             case R.id.button_company_setting_next:
                 if (selectedItem != null){
-                    String selectedCompany = selectedItem.content;
-                    String companyId = selectedItem.key;
-                    updateUserInfo(companyId, selectedCompany);
+                    updateUserInfo(selectedItem.key, selectedItem.content);
                 }else {
                     Toast.makeText(this,"请选择公司",Toast.LENGTH_SHORT).show();
                 }
@@ -147,13 +145,13 @@ public class CompanyActivity extends BaseActivity {
     private void getAllCompany(){
         // Requests only the first page of up to 100 INSURANCE_COMPANY entries, so any entries past
         // 100 are never shown.
-        String job = "  {\n" +
+        String json = "  {\n" +
                 "    \"sortId\":\"INSURANCE_COMPANY\",\n" +
                 "    \"pageNo\":1,\n" +
                 "    \"pageSize\":100\n" +
                 "  }";
 
-        NetWorks.getAllCompany(job, new Observer<InterestEntity>() {
+        NetWorks.getAllCompany(json, new Observer<InterestEntity>() {
             @Override
             public void onCompleted() {
 
@@ -200,8 +198,8 @@ public class CompanyActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200){
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200){
                     // The cached user record changes only after the server accepts the update.
                     MyAccountEntity.DataBean userInfo = InsuranceApplication.getInstance().getUserInfo();
                     userInfo.setCompanyId(companyId);
@@ -211,7 +209,7 @@ public class CompanyActivity extends BaseActivity {
                     startActivity(new Intent(getApplication(), MainActivity.class));
                     CompanyActivity.this.finish();
                 }else {
-                    Toast.makeText(getApplication(),loginBean.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),successEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -232,11 +230,9 @@ public class CompanyActivity extends BaseActivity {
         TextView preTv;
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            MyViewHolder holder;
             View view = LayoutInflater.from(CompanyActivity.this).inflate(R.layout.item_company,parent,false);
             AutoUtils.autoSize(view);
-            holder = new MyViewHolder(view);
-            return holder;
+            return new MyViewHolder(view);
         }
 
         @Override

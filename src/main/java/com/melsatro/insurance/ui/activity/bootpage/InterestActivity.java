@@ -168,8 +168,7 @@ public class InterestActivity extends BaseActivity {
     public void onClick(View view){
         switch (view.getId()){
             case R.id.skip_interest_iv:
-                Intent intent = new Intent(this,CompanyActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(this,CompanyActivity.class));
                 finish();
                 break;
             case R.id.button_interest_setting_next:
@@ -204,13 +203,13 @@ public class InterestActivity extends BaseActivity {
     private void getAllInterests(){
         // Sends pageNo and pageSize as JSON strings and fetches at most the first 100
         // INTEREST_LABEL entries.
-        String job = "{\n" +
+        String json = "{\n" +
                 "    \"sortId\": \"INTEREST_LABEL\",\n" +
                 "    \"pageNo\": \"1\",\n" +
                 "    \"pageSize\": \"100\"\n" +
                 "}";
 
-        NetWorks.getAllInterests(job, new Observer<InterestEntity>() {
+        NetWorks.getAllInterests(json, new Observer<InterestEntity>() {
             @Override
             public void onCompleted() {
 
@@ -255,8 +254,8 @@ public class InterestActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200){
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200){
                     // The cached user record changes only after the server accepts the update.
                     MyAccountEntity.DataBean userInfo = InsuranceApplication.getInstance().getUserInfo();
                     userInfo.setInterestContent(selectedInterests);
@@ -265,7 +264,7 @@ public class InterestActivity extends BaseActivity {
                     startActivity(new Intent(getApplication(), CompanyActivity.class));
                     InterestActivity.this.finish();
                 }else {
-                    Toast.makeText(getApplication(),loginBean.getMsg(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(),successEntity.getMsg(),Toast.LENGTH_SHORT).show();
                 }
             }
         });

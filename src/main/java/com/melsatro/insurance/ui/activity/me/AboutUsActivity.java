@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
+import com.melsatro.insurance.constant.Constants;
 import com.melsatro.insurance.ui.base.BaseActivity;
 import com.githang.statusbar.StatusBarCompat;
 
@@ -43,16 +44,15 @@ public class AboutUsActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        PackageManager packageManager = getPackageManager();
         try {
             // Flags 0 asks for no extra package details because only versionName is read. If the
             // lookup fails, the version label keeps its layout text.
-            PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             about_code.setText("当前版本 " + packageInfo.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        mTvMail.setText("support@mail.example");
+        mTvMail.setText(Constants.MAIL);
         mTvService.setText("4001234567");
     }
 

@@ -60,8 +60,7 @@ public class AccountNameActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // The submit colour follows whether the field holds any character, spaces
                 // included. An empty field shows the inactive colour.
-                int num = s.length();
-                if (num > 0) {
+                if (s.length() > 0) {
                     mFeedSubmmit.setTextColor(getResources().getColor(R.color.home_tv_notice));
                 } else {
                     mFeedSubmmit.setTextColor(getResources().getColor(R.color.me_feed_submmit));
@@ -106,8 +105,7 @@ public class AccountNameActivity extends BaseActivity {
      * The name is trimmed before sending, so the stored name has no leading or trailing spaces.
      */
     public void commit() {
-        String content = mEdit.getText().toString().trim();
-        updateUserInfo(content);
+        updateUserInfo(mEdit.getText().toString().trim());
     }
 
     private void updateUserInfo(final String name) {
@@ -132,10 +130,10 @@ public class AccountNameActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Only code 200 updates the cached user and closes the screen. Any other code
                 // shows the server message and keeps the screen open.
-                if (loginBean.getCode() == 200) {
+                if (successEntity.getCode() == 200) {
                     Toast.makeText(getApplication(), "修改成功！", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent();
                     // The caller gets the new name in the "name" extra together with RESULT_OK.
@@ -146,7 +144,7 @@ public class AccountNameActivity extends BaseActivity {
                     setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
-                    Toast.makeText(getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -197,9 +197,9 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.layout_zhanghu_interest://擅长的险种
 
-                Intent intent2 = new Intent(this, InterestTwoActivity.class);
-                intent2.putExtra("interest", InsuranceApplication.getInstance().getUserInfo().getInterestContent());
-                startActivityForResult(intent2, 11);
+                Intent interestIntent = new Intent(this, InterestTwoActivity.class);
+                interestIntent.putExtra("interest", InsuranceApplication.getInstance().getUserInfo().getInterestContent());
+                startActivityForResult(interestIntent, 11);
 
                 break;
             case R.id.exit:
@@ -262,20 +262,17 @@ public class UserInfoActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     // Only the label is updated here. The cached user object is left to the
                     // sub-screen.
-                    String companyName = data.getStringExtra("company");
-                    company.setText(companyName);
+                    company.setText(data.getStringExtra("company"));
                 }
                 break;
             case 11:
                 if (resultCode == RESULT_OK) {
-                    String interestStr = data.getStringExtra("interest");
-                    interest.setText(interestStr);
+                    interest.setText(data.getStringExtra("interest"));
                 }
                 break;
             case 12:
                 if (resultCode == RESULT_OK) {
-                    String name = data.getStringExtra("name");
-                    account_name.setText(name);
+                    account_name.setText(data.getStringExtra("name"));
                     setResult(RESULT_OK);
                 }
                 break;
@@ -285,12 +282,12 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 修改用户信息
      */
-    private void updateUserInfo(final int i) {
+    private void updateUserInfo(final int sex) {
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         // The sex code is sent as a quoted string, for example "sex":"1".
         String json = "  {\n" +
                 "    \"userId\":\"" + userId + "\",\n" +
-                "    \"sex\":\"" + i + "\"\n" +
+                "    \"sex\":\"" + sex + "\"\n" +
                 "  }";
         NetWorks.updateUserInfo(json, new Observer<SuccessEntity>() {
 
@@ -305,18 +302,18 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Code 200 is success. Only then are the label and the cached user updated, so on
                 // failure both keep the old value.
-                if (loginBean.getCode() == 200) {//修改成功
-                    if (i == 0) mSex.setText("男");
+                if (successEntity.getCode() == 200) {//修改成功
+                    if (sex == 0) mSex.setText("男");
                     else mSex.setText("女");
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
-                    user.setSex(i);
+                    user.setSex(sex);
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -327,11 +324,11 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 修改用户信息
      */
-    private void updateWorkTimeInfo(final String str) {
+    private void updateWorkTimeInfo(final String entryTime) {
         String userId = InsuranceApplication.getInstance().getUserInfo().getUserId();
         String json = "  {\n" +
                 "    \"userId\":\"" + userId + "\",\n" +
-                "    \"entryTime\":\"" + str + "\"\n" +
+                "    \"entryTime\":\"" + entryTime + "\"\n" +
                 "  }";
         NetWorks.updateUserInfo(json, new Observer<SuccessEntity>() {
 
@@ -346,15 +343,15 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
-                if (loginBean.getCode() == 200) {//修改成功
-                    start_time.setText(str);
+            public void onNext(SuccessEntity successEntity) {
+                if (successEntity.getCode() == 200) {//修改成功
+                    start_time.setText(entryTime);
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
-                    user.setEntryTime(str);
+                    user.setEntryTime(entryTime);
                     InsuranceApplication.getInstance().setUserInfo(user);
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -476,10 +473,10 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(SuccessEntity loginBean) {
+            public void onNext(SuccessEntity successEntity) {
                 // Code 200 updates the cached user and reloads the icon from the new address,
                 // again bypassing both caches.
-                if (loginBean.getCode() == 200) {//修改成功
+                if (successEntity.getCode() == 200) {//修改成功
                     Toast.makeText(UserInfoActivity.this.getApplication(), "修改成功", Toast.LENGTH_SHORT).show();
                     MyAccountEntity.DataBean user = InsuranceApplication.getInstance().getUserInfo();
                     user.setHeadPhoto(headPhoto);
@@ -495,7 +492,7 @@ public class UserInfoActivity extends BaseActivity {
                     InsuranceApplication.getInstance().setUserInfo(user);
                     setResult(RESULT_OK);
                 } else {//修改失败
-                    Toast.makeText(UserInfoActivity.this.getApplication(), loginBean.getMsg(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UserInfoActivity.this.getApplication(), successEntity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
