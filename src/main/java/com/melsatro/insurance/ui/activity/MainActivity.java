@@ -25,6 +25,7 @@ import butterknife.OnClick;
 
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
+import com.melsatro.insurance.constant.PreferenceKey;
 import com.melsatro.insurance.constant.ServerInfo;
 import com.melsatro.insurance.entity.BannerEntity;
 import com.melsatro.insurance.entity.BaseEntity;
@@ -46,6 +47,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.githang.statusbar.StatusBarCompat;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
@@ -457,7 +459,7 @@ public class MainActivity extends BaseActivity {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (MusicClient.isIdle()){
-                        MusicClient.setPlayList(list, InsuranceApplication.getKeyint("CURRENT_PLAY_INDEX"));
+                        MusicClient.setPlayList(list, InsuranceApplication.getKeyint(PreferenceKey.CURRENT_PLAY_INDEX));
                     } else {
                         progressBar.postDelayed(progressRunnable, DELAY);
                     }
@@ -545,7 +547,7 @@ public class MainActivity extends BaseActivity {
         //设置图片加载器
         mPopupBanner.setImageLoader(new GlideImageLoader());
         //设置banner样式
-        mPopupBanner.setBannerStyle(1);
+        mPopupBanner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
         // Image order matches mTopPicList, so a click position indexes straight into that list.
         mPopupBanner.setImages(getImage());
         mPopupBanner.setOnBannerListener(new OnBannerListener() {
@@ -612,7 +614,7 @@ public class MainActivity extends BaseActivity {
         //设置是否自动轮播（不设置则默认自动）
         mPopupBanner.isAutoPlay(true);
         //设置指示器位置（当banner模式中有指示器时）
-        mPopupBanner.setIndicatorGravity(6);
+        mPopupBanner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         mPopupBanner.start();
     }
