@@ -431,8 +431,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                     ShareUtils.shareUrl(PlayMusicActivity.this, imgUrl, ServerInfo.SHARE_TO_FRIEDNS_URL_COURSE_PRE + entity.getData().getShareId(),
                             coursetimeName, courseName,1, coursetimeId);
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(PlayMusicActivity.this, entity.getMsg(), 0).show();
+                    Toast.makeText(PlayMusicActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -501,7 +500,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                     leaveWordIntent.putExtra("coursetimeId", MusicClient.getCurrentTrack().getSong_id());
                     startActivity(leaveWordIntent);
                 } else {
-                    Toast.makeText(this, "您尚未登录，请先登录！", 0).show();
+                    Toast.makeText(this, "您尚未登录，请先登录！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, ChoseLoginActivity.class));
                 }
 

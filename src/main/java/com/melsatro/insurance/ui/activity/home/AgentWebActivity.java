@@ -72,9 +72,8 @@ public class AgentWebActivity extends BaseActivity{
 
     @Override
     public void initView() {
-        // -1 is MATCH_PARENT, so the web view fills the frame in both directions.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(mFramelayout, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mFramelayout, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready()

@@ -310,7 +310,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
     public void setBar() {
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // lay the content out behind the status bar
             View decorView = window.getDecorView();
