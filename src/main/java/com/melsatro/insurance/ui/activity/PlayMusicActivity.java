@@ -365,10 +365,10 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
         //滚动过大图后，标题栏变白并显示顶部的小播放栏
         int playBigBottom = mPlayLl.getBottom();
         int titleHeight = mLlTitle.getHeight();
-        int startBarHeight = (int) (InsuranceApplication.getInstance().getStatusBarHeight());
+        int statusBarHeight = (int) (InsuranceApplication.getInstance().getStatusBarHeight());
         // Switch once the big player's bottom edge slides under the title bar and status bar. For
         // example, bottom 900, title 120 and status bar 60 give a threshold of 720.
-        if (scrollY >= playBigBottom - titleHeight - startBarHeight) {
+        if (scrollY >= playBigBottom - titleHeight - statusBarHeight) {
             mLlTitle.setBackgroundColor(getResources().getColor(R.color.white));
             mPlayLl2.setVisibility(View.VISIBLE);
         } else {
@@ -476,14 +476,14 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                 //课程讲义
                 MusicTrack musicTrack = MusicClient.getCurrentTrack();
                 if (musicTrack != null) {
-                    Intent intent1 = new Intent(this, AgentWebActivity.class);
-                    intent1.putExtra("title", musicTrack.getAlbum_title());
-                    intent1.putExtra("forwardUrl", ServerInfo.DRAFT_PRE + musicTrack.getSong_id());
+                    Intent draftIntent = new Intent(this, AgentWebActivity.class);
+                    draftIntent.putExtra("title", musicTrack.getAlbum_title());
+                    draftIntent.putExtra("forwardUrl", ServerInfo.DRAFT_PRE + musicTrack.getSong_id());
                     //传入分享相关的数据
-                    intent1.putExtra("shareImg", musicTrack.getAuthor_pic());
-                    intent1.putExtra("shareUrl", ServerInfo.SHARE_URL_LESSON_PRE + musicTrack.getSong_id());
-                    intent1.putExtra("shareDesc", musicTrack.getAuthor());
-                    startActivity(intent1);
+                    draftIntent.putExtra("shareImg", musicTrack.getAuthor_pic());
+                    draftIntent.putExtra("shareUrl", ServerInfo.SHARE_URL_LESSON_PRE + musicTrack.getSong_id());
+                    draftIntent.putExtra("shareDesc", musicTrack.getAuthor());
+                    startActivity(draftIntent);
                 } else {
                     toast("无播放内容");
                 }

@@ -209,7 +209,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
      * Fills the screen from the player's current track and does nothing if there is none. The
      * cover goes both to the header and to mIvPlayList2 in the compact bar.
      */
-    void initData2() {
+    void showCurrentTrack() {
         MusicTrack musicTrack = MusicClient.getCurrentTrack();
         if (musicTrack != null) {
             Glide.with(InsuranceApplication.getInstance())
@@ -245,13 +245,13 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
 
 
     @Override
-    public void onScroll(int l) {
+    public void onScroll(int scrollY) {
         // Switches once the play area has scrolled up under the title bar. For example, with
         // bottom 900, title 120 and status bar 60, this happens at scroll 720 and beyond.
-        int height = mPlayLl.getBottom();
-        int height1 = mLlTitle.getHeight();
+        int playBigBottom = mPlayLl.getBottom();
+        int titleHeight = mLlTitle.getHeight();
         int statusBarHeight = (int) InsuranceApplication.getInstance().getStatusBarHeight();
-        if (l >= height - height1 - statusBarHeight) {
+        if (scrollY >= playBigBottom - titleHeight - statusBarHeight) {
             mLlTitle.setBackgroundColor(getResources().getColor(R.color.white));
             // The compact controls are shown only past the threshold. Outside it they are
             // INVISIBLE rather than GONE, so the layout does not shift.
@@ -300,12 +300,9 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
     }
 
 
-    /**
-     * The parameter carries a broadcast action, not a track id.
-     */
-    public void updateQuickControl(String musicID) {
+    public void updateQuickControl(String action) {
         MusicTrack currentTrack = MusicClient.getCurrentTrack();
-        switch (musicID) {
+        switch (action) {
 
             /**
              * 音轨改变时
@@ -317,7 +314,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                     mSeekProgress.setProgress(0);
                     mTvDuration.setText("00:00");
                     mTvProgress.setText("00:00");
-                    initData2();
+                    showCurrentTrack();
                 }
                 break;
 
@@ -668,9 +665,9 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                         InsuranceApplication.getInstance().saveCurrentAudioList(paths);
                         MusicClient.setPlayListAndPlayAt(paths, 0);
 
-                        // Called only after the playlist is handed over, since initData2 reads the
-                        // player's current track.
-                        initData2();
+                        // Called only after the playlist is handed over, since showCurrentTrack reads
+                        // the player's current track.
+                        showCurrentTrack();
 
 
                     } else {
