@@ -175,7 +175,7 @@ public class CourseDetailActivity extends AppCompatActivity {
         // Vertical scrolling is disabled so the list lays out at full height inside the
         // ObservableScrollView and only the outer view scrolls, keeping the anchor positions
         // valid.
-        LinearLayoutManager baoxianNew = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager lessonLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 //重写 RecyclerView 的可滚动属性
@@ -183,19 +183,19 @@ public class CourseDetailActivity extends AppCompatActivity {
             }
         };
         //设置布局管理器
-        mTryListenerRecyclerView.setLayoutManager(baoxianNew);
+        mTryListenerRecyclerView.setLayoutManager(lessonLayoutManager);
         //设置适配器
         mTryListenerRecyclerView.setAdapter(mListAdapter);
 
         mCommentListAdapter = new CommentListAdapter();
-        LinearLayoutManager comment = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager commentLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 //重写 RecyclerView 的可滚动属性
                 return false;
             }
         };
-        mCommentRecyclerView.setLayoutManager(comment);
+        mCommentRecyclerView.setLayoutManager(commentLayoutManager);
         //设置适配器
         mCommentRecyclerView.setAdapter(mCommentListAdapter);
 
@@ -244,7 +244,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                             .error(R.color.img_place_holder)
                             .into(video_preview);
 
-                    Thread thread = new Thread(new runn(course.getData().getCourseIntro()));
+                    Thread thread = new Thread(new HtmlSender(course.getData().getCourseIntro()));
                     thread.start();
                     // Lessons are requested only after course info arrives because they need
                     // isBuy; comments are in turn chained after the lessons in initTryData.
@@ -660,9 +660,9 @@ public class CourseDetailActivity extends AppCompatActivity {
      * Carries only the raw intro string to handler under the Bundle key "value"; the Jsoup rewrite
      * and WebView load happen afterwards in handleMessage, not on this thread.
      */
-    public  class runn implements Runnable{
+    public  class HtmlSender implements Runnable{
         String courseIntro;
-        public runn(String courseIntro){
+        public HtmlSender(String courseIntro){
             this.courseIntro=courseIntro;
         }
         @Override
@@ -677,7 +677,7 @@ public class CourseDetailActivity extends AppCompatActivity {
     /**
      * Created by a field initializer, so it binds to the main thread's Looper; handleMessage
      * therefore always runs on the UI thread, where touching mIntroduceWb is allowed even though
-     * runn posts from a worker thread.
+     * HtmlSender posts from a worker thread.
      */
     Handler handler=new Handler(){
         @Override

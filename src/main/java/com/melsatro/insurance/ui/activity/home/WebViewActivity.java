@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseActivity {
         if (linkType == 1 || linkType == 2) {
             mWebview.loadUrl(forwardUrl);
         } else {
-            new Thread(new runn(forwardUrl)).start();
+            new Thread(new HtmlSender(forwardUrl)).start();
         }
     }
 
@@ -149,11 +149,11 @@ public class WebViewActivity extends BaseActivity {
     RelativeLayout mOnlineErrorBtnRetry;
 
 
-    public class runn implements Runnable {
+    public class HtmlSender implements Runnable {
 
         String url;
 
-        public runn(String url) {
+        public HtmlSender(String url) {
             this.url = url;
         }
 
