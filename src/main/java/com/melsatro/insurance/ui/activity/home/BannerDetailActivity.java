@@ -15,7 +15,7 @@ import com.githang.statusbar.StatusBarCompat;
 
 public class BannerDetailActivity extends BaseActivity {
     @BindView(R.id.top_left_txt)
-    TextView textView;
+    TextView top_left_txt;
     @BindView(R.id.introduce_wb)
     WebView mWebView;
 
@@ -52,7 +52,7 @@ public class BannerDetailActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        textView.setText(title);
+        top_left_txt.setText(title);
     }
 
     @Override

@@ -200,10 +200,10 @@ public class InsuranceSayingActivity extends BaseActivity {
                 if (TextUtils.isEmpty(inviteUrl)) {
                     inviteUrl = ServerInfo.SHARE_URL_DOWNLOAD;
                 }
-                Bitmap mBitmap = QRCodeUtil.createQRCodeBitmap(inviteUrl, 480, 480);
-                mBitmap = QRCodeUtil.addLogo(mBitmap,
+                Bitmap qrCode = QRCodeUtil.createQRCodeBitmap(inviteUrl, 480, 480);
+                qrCode = QRCodeUtil.addLogo(qrCode,
                         BitmapFactory.decodeResource(getResources(), R.mipmap.show_logo, null));
-                mIvQrcode.setImageBitmap(mBitmap);
+                mIvQrcode.setImageBitmap(qrCode);
                 // The click listener is replaced on every long press, so Share always uses the
                 // list and position of the latest pressed item.
                 mBtnShare.setOnClickListener(new View.OnClickListener() {
@@ -298,20 +298,20 @@ public class InsuranceSayingActivity extends BaseActivity {
                 if (bean.getData().getList().size() > 0 && !InsuranceApplication.getKeyBoolean("insurance_saying_guide")) {
                     mItemCourseListIntroduce.setText(bean.getData().getList().get(0).getCaluseContent());
                     try {
-                        Date date1 = new Date(bean.getData().getList().get(0).getValidBeginDate());
-                        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd");
+                        Date beginDate = new Date(bean.getData().getList().get(0).getValidBeginDate());
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
                         // Formatting to yyyy-MM-dd and parsing back drops the time of day, so the
                         // calendar handed to LunarUtil sits at midnight of the begin date.
-                        String ds = s.format(date1);
+                        String day = dayFormat.format(beginDate);
                         Calendar calendar = Calendar.getInstance();
                         try {
-                            calendar.setTime(s.parse(ds));// 过你的日期设置
+                            calendar.setTime(dayFormat.parse(day));// 过你的日期设置
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         LunarUtil lunar = new LunarUtil(calendar);
-                        mItemCourseListTitle.setText(com.melsatro.insurance.utils.DateUtils.DateToString(date1, com.melsatro.insurance.utils.DateUtils.DateStyle.MM_DD_CN) + "(" + lunar + ")    " + com.melsatro.insurance.utils.DateUtils.getWeek(date1).getChineseName());
+                        mItemCourseListTitle.setText(com.melsatro.insurance.utils.DateUtils.DateToString(beginDate, com.melsatro.insurance.utils.DateUtils.DateStyle.MM_DD_CN) + "(" + lunar + ")    " + com.melsatro.insurance.utils.DateUtils.getWeek(beginDate).getChineseName());
                     } catch (Exception e) {
                     }
                     mRlGuide.setVisibility(View.VISIBLE);

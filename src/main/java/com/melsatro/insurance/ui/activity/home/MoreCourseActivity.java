@@ -26,7 +26,7 @@ import rx.Observer;
 public class MoreCourseActivity extends BaseActivity {
     private int startPage = 1;
     protected ListBaseAdapter mListAdapter;
-    private String mCourseId;
+    private String mCourseSortId;
     private String mTitle;
     @BindView(R.id.mdrt_recyclerView)
     RecyclerView mRecyclerView;
@@ -45,13 +45,13 @@ public class MoreCourseActivity extends BaseActivity {
     @Override
     public void getIntentData(Bundle savedInstanceState) {
         super.getIntentData(savedInstanceState);
-        // A fresh start reads the course id and title from the intent; a restore reads them from
-        // the keys written in onSaveInstanceState, so both places must use the same key names.
+        // A fresh start reads the course sort id and title from the intent; a restore reads them
+        // from the keys written in onSaveInstanceState, so both places must use the same key names.
         if (savedInstanceState == null) {
-            mCourseId = getIntent().getStringExtra("courseSortId");
+            mCourseSortId = getIntent().getStringExtra("courseSortId");
             mTitle = getIntent().getStringExtra("title");
         } else {
-            mCourseId = savedInstanceState.getString("courseSortId");
+            mCourseSortId = savedInstanceState.getString("courseSortId");
             mTitle = savedInstanceState.getString("title");
         }
     }
@@ -94,10 +94,10 @@ public class MoreCourseActivity extends BaseActivity {
         if (flag == FIRST_LOADING || flag == REFRESH) {
             startPage = 1;
         }
-        // mCourseId is concatenated into a quoted JSON string, so a null id is sent as the text
-        // "null".
+        // mCourseSortId is concatenated into a quoted JSON string, so a null id is sent as the
+        // text "null".
         String json = "{\n" +
-                "    \"courseType\":\"" + mCourseId + "\",\n" +
+                "    \"courseType\":\"" + mCourseSortId + "\",\n" +
                 "    \"pageNo\":" + startPage + ",\n" +
                 "    \"pageSize\":10,\n" +
                 "    \"putawayStatus\":2" +
@@ -158,7 +158,7 @@ public class MoreCourseActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         // Stores the values read back by getIntentData, so the title and course filter survive the
         // activity being recreated.
-        outState.putString("courseSortId", mCourseId);
+        outState.putString("courseSortId", mCourseSortId);
         outState.putString("title", mTitle);
         super.onSaveInstanceState(outState);
     }
