@@ -79,7 +79,7 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
     private static final int SDK_AUTH_FLAG = 2;
 
     private ChargeBean selectedItem;
-    private View preTextVeiw;
+    private View preSelectedView;
     private ArrayList<ChargeBean> mDatas;
     private ChargeAdapter mChargeAdapter;
     private int mPosition;
@@ -151,18 +151,18 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void onNext(ChargeAmountEntity topPicBean) {
+            public void onNext(ChargeAmountEntity entity) {
                 cancelLoading();
-                for (int i = 0; i < topPicBean.getData().getList().size(); i++) {
-                    ChargeAmountEntity.DataBean.ListBean bean = topPicBean.getData().getList().get(i);
-                    ChargeBean cb1 = new ChargeBean();
+                for (int i = 0; i < entity.getData().getList().size(); i++) {
+                    ChargeAmountEntity.DataBean.ListBean bean = entity.getData().getList().get(i);
+                    ChargeBean chargeBean = new ChargeBean();
                     // charge is the credited rechargeAmount, and title is the sale price amount
                     // plus "元". For example, rechargeAmount 110 and amount 100 show "110" with
                     // "售价:100元".
-                    cb1.setCharge(bean.getRechargeAmount());
-                    cb1.setTitle(bean.getAmount() + "元");
-                    cb1.setGoodId(bean.getGoodsId());
-                    mDatas.add(cb1);
+                    chargeBean.setCharge(bean.getRechargeAmount());
+                    chargeBean.setTitle(bean.getAmount() + "元");
+                    chargeBean.setGoodId(bean.getGoodsId());
+                    mDatas.add(chargeBean);
                 }
                 mChargeAdapter.notifyDataSetChanged();
             }
@@ -226,26 +226,26 @@ public class ChargeActivity extends BaseActivity implements View.OnClickListener
                 holder.item_charge_container.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // preTextVeiw is the last tapped container, and its tag holds that item's
-                        // position. Tapping the same item toggles it. Tapping another item selects
-                        // it and clears the previous one.
+                        // preSelectedView is the last tapped container, and its tag holds that
+                        // item's position. Tapping the same item toggles it. Tapping another item
+                        // selects it and clears the previous one.
                         mPosition = position;
                         goodId = itemBean.getGoodId();
-                        // The tag is set before any comparison, so any view held in preTextVeiw
-                        // already carries an Integer tag.
+                        // The tag is set before any comparison, so any view held in
+                        // preSelectedView already carries an Integer tag.
                         holder.item_charge_container.setTag(position);
-                        if (preTextVeiw == null) {
-                            preTextVeiw = holder.item_charge_container;
+                        if (preSelectedView == null) {
+                            preSelectedView = holder.item_charge_container;
                             holder.item_charge_container.setSelected(true);
                         } else {
-                            if (((Integer) preTextVeiw.getTag()) == position) {
+                            if (((Integer) preSelectedView.getTag()) == position) {
                                 //选择自己,改变自己的状态
                                 itemBean.isSelected = !holder.item_charge_container.isSelected();
                                 holder.item_charge_container.setSelected(itemBean.isSelected);
                             } else {
                                 holder.item_charge_container.setSelected(true);
-                                preTextVeiw.setSelected(false);
-                                preTextVeiw = holder.item_charge_container;
+                                preSelectedView.setSelected(false);
+                                preSelectedView = holder.item_charge_container;
                             }
                         }
                         // selectedItem and goodId follow the container's final selected state, so
