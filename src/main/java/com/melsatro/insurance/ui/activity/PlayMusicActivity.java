@@ -47,7 +47,6 @@ import com.zhy.autolayout.utils.AutoUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Date;
-import java.util.List;
 
 import rx.Observer;
 
@@ -536,8 +535,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
             public void onNext(LeaveWordEntity course) {
                 if (course.getCode() == 200) {
                     mLlCommentContainer.removeAllViews();
-                    List<LeaveWordEntity.DataBean.ListBean> courListBean = course.getData().getList();
-                    for (LeaveWordEntity.DataBean.ListBean bean : courListBean) {
+                    for (LeaveWordEntity.DataBean.ListBean bean : course.getData().getList()) {
                         // Inflated without a parent and then scaled by AutoUtils, because addView
                         // attaches it afterwards.
                         View view = LayoutInflater.from(PlayMusicActivity.this).inflate(R.layout.item_comment_list, null);
@@ -558,9 +556,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                             try {
                                 // createTime holds epoch milliseconds as text. Non-numeric text
                                 // such as "abc" throws here and is ignored.
-                                long timeTemp = Long.valueOf(time);
-                                String timeStr = DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD);
-                                tvTime.setText(timeStr);
+                                tvTime.setText(DateUtils.DateToString(new Date(Long.valueOf(time)), DateUtils.DateStyle.YYYY_MM_DD));
                             } catch (Exception e) {
                             }
                         }

@@ -175,7 +175,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                 // updateProgress.
                 IS_DRAGGING = false;
                 int progress = seekBar.getProgress();
-                mTvProgress.setText(com.melsatro.insurance.utils.CommonUtil.formatTime(progress));
+                mTvProgress.setText(CommonUtil.formatTime(progress));
                 MusicClient.seekTo(progress);
             }
         });
@@ -567,9 +567,7 @@ public class PlayMusicActivity2 extends BaseActivity2 implements MyScrollView.On
                             try {
                                 // createTime is milliseconds since the epoch, written as decimal
                                 // text.
-                                long timeTemp = Long.valueOf(time);
-                                String timeStr = DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD);
-                                tvTime.setText(timeStr);
+                                tvTime.setText(DateUtils.DateToString(new Date(Long.valueOf(time)), DateUtils.DateStyle.YYYY_MM_DD));
                             } catch (Exception e) {
                             }
                         }

@@ -244,8 +244,7 @@ public class CourseDetailActivity extends AppCompatActivity {
                             .error(R.color.img_place_holder)
                             .into(video_preview);
 
-                    Thread thread = new Thread(new HtmlSender(course.getData().getCourseIntro()));
-                    thread.start();
+                    new Thread(new HtmlSender(course.getData().getCourseIntro())).start();
                     // Lessons are requested only after course info arrives because they need
                     // isBuy; comments are in turn chained after the lessons in initTryData.
                     initTryData(mCourseId, course.getData().getIsBuy());

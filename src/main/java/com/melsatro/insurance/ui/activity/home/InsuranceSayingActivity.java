@@ -268,8 +268,7 @@ public class InsuranceSayingActivity extends BaseActivity {
         if (flag == FIRST_LOADING || flag == REFRESH) {
             startPage = 1;
         }
-        Date date = new Date();
-        String dateStr = DateUtils.ConverDateToString(date, "yyyy-MM-dd");
+        String dateStr = DateUtils.ConverDateToString(new Date(), "yyyy-MM-dd");
         // Only saying entries whose validity ends on or after today's date are requested, 10 per
         // page.
         String json = "{\n" +
@@ -414,8 +413,7 @@ public class InsuranceSayingActivity extends BaseActivity {
 
     private class ResouroceImageGetter implements Html.ImageGetter {
         public Drawable getDrawable(String source) {
-            int small = Integer.valueOf(source);
-            Drawable drawable = getResources().getDrawable(small);
+            Drawable drawable = getResources().getDrawable(Integer.valueOf(source));
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             return drawable;
         }

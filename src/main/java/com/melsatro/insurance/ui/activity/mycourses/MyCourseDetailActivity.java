@@ -325,8 +325,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
 
     public void setBar2() {
-        int color = getResources().getColor(R.color.home_tv_right);
-        StatusBarCompat.setStatusBarColor(this, color, true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.home_tv_right), true);
     }
 
     @OnClick({R.id.share, R.id.ll_course_desc})
