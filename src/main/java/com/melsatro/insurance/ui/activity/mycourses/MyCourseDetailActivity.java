@@ -99,7 +99,7 @@ public class MyCourseDetailActivity extends BaseActivity {
     @Override
     public void getIntentData(Bundle saveInstanceState) {
         super.getIntentData(saveInstanceState);
-        if (0 == 0) {
+        if (saveInstanceState == null) {
             mCourseId = getIntent().getStringExtra("courseId");
         } else {
             mCourseId = saveInstanceState.getString("courseId");
