@@ -85,12 +85,12 @@ public class PlayListActivity extends BaseActivity {
     public void initTryData(String courseId) {
         // courseId is put into the JSON without quotes, so it goes out as a raw token. Only the
         // first page of at most 100 entries is requested.
-        String josn = "  {\n" +
+        String json = "  {\n" +
                 "    \"courseId\": "+courseId+",\n" +
                 "    \"pageNo\":1,\n" +
                 "    \"pageSize\":100\n" +
                 "  }";
-        NetWorks.getCourseTimeInfoData(josn, new Observer<CourseTimeEntity>() {
+        NetWorks.getCourseTimeInfoData(json, new Observer<CourseTimeEntity>() {
             @Override
             public void onCompleted() {
 
