@@ -47,7 +47,6 @@ import com.zhy.autolayout.utils.AutoUtils;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Date;
-import java.util.List;
 
 import rx.Observer;
 
@@ -365,10 +364,10 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
         //滚动过大图后，标题栏变白并显示顶部的小播放栏
         int playBigBottom = mPlayLl.getBottom();
         int titleHeight = mLlTitle.getHeight();
-        int startBarHeight = (int) (InsuranceApplication.getInstance().getStatusBarHeight());
+        int statusBarHeight = (int) (InsuranceApplication.getInstance().getStatusBarHeight());
         // Switch once the big player's bottom edge slides under the title bar and status bar. For
         // example, bottom 900, title 120 and status bar 60 give a threshold of 720.
-        if (scrollY >= playBigBottom - titleHeight - startBarHeight) {
+        if (scrollY >= playBigBottom - titleHeight - statusBarHeight) {
             mLlTitle.setBackgroundColor(getResources().getColor(R.color.white));
             mPlayLl2.setVisibility(View.VISIBLE);
         } else {
@@ -431,8 +430,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                     ShareUtils.shareUrl(PlayMusicActivity.this, imgUrl, ServerInfo.SHARE_TO_FRIEDNS_URL_COURSE_PRE + entity.getData().getShareId(),
                             coursetimeName, courseName,1, coursetimeId);
                 } else {
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(PlayMusicActivity.this, entity.getMsg(), 0).show();
+                    Toast.makeText(PlayMusicActivity.this, entity.getMsg(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -477,14 +475,14 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                 //课程讲义
                 MusicTrack musicTrack = MusicClient.getCurrentTrack();
                 if (musicTrack != null) {
-                    Intent intent1 = new Intent(this, AgentWebActivity.class);
-                    intent1.putExtra("title", musicTrack.getAlbum_title());
-                    intent1.putExtra("forwardUrl", ServerInfo.DRAFT_PRE + musicTrack.getSong_id());
+                    Intent draftIntent = new Intent(this, AgentWebActivity.class);
+                    draftIntent.putExtra("title", musicTrack.getAlbum_title());
+                    draftIntent.putExtra("forwardUrl", ServerInfo.DRAFT_PRE + musicTrack.getSong_id());
                     //传入分享相关的数据
-                    intent1.putExtra("shareImg", musicTrack.getAuthor_pic());
-                    intent1.putExtra("shareUrl", ServerInfo.SHARE_URL_LESSON_PRE + musicTrack.getSong_id());
-                    intent1.putExtra("shareDesc", musicTrack.getAuthor());
-                    startActivity(intent1);
+                    draftIntent.putExtra("shareImg", musicTrack.getAuthor_pic());
+                    draftIntent.putExtra("shareUrl", ServerInfo.SHARE_URL_LESSON_PRE + musicTrack.getSong_id());
+                    draftIntent.putExtra("shareDesc", musicTrack.getAuthor());
+                    startActivity(draftIntent);
                 } else {
                     toast("无播放内容");
                 }
@@ -501,7 +499,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                     leaveWordIntent.putExtra("coursetimeId", MusicClient.getCurrentTrack().getSong_id());
                     startActivity(leaveWordIntent);
                 } else {
-                    Toast.makeText(this, "您尚未登录，请先登录！", 0).show();
+                    Toast.makeText(this, "您尚未登录，请先登录！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, ChoseLoginActivity.class));
                 }
 
@@ -537,8 +535,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
             public void onNext(LeaveWordEntity course) {
                 if (course.getCode() == 200) {
                     mLlCommentContainer.removeAllViews();
-                    List<LeaveWordEntity.DataBean.ListBean> courListBean = course.getData().getList();
-                    for (LeaveWordEntity.DataBean.ListBean bean : courListBean) {
+                    for (LeaveWordEntity.DataBean.ListBean bean : course.getData().getList()) {
                         // Inflated without a parent and then scaled by AutoUtils, because addView
                         // attaches it afterwards.
                         View view = LayoutInflater.from(PlayMusicActivity.this).inflate(R.layout.item_comment_list, null);
@@ -559,9 +556,7 @@ public class PlayMusicActivity extends BaseActivity2 implements MyScrollView.OnS
                             try {
                                 // createTime holds epoch milliseconds as text. Non-numeric text
                                 // such as "abc" throws here and is ignored.
-                                long timeTemp = Long.valueOf(time);
-                                String timeStr = DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD);
-                                tvTime.setText(timeStr);
+                                tvTime.setText(DateUtils.DateToString(new Date(Long.valueOf(time)), DateUtils.DateStyle.YYYY_MM_DD));
                             } catch (Exception e) {
                             }
                         }

@@ -99,7 +99,7 @@ public class MyCourseDetailActivity extends BaseActivity {
     @Override
     public void getIntentData(Bundle saveInstanceState) {
         super.getIntentData(saveInstanceState);
-        if (0 == 0) {
+        if (saveInstanceState == null) {
             mCourseId = getIntent().getStringExtra("courseId");
         } else {
             mCourseId = saveInstanceState.getString("courseId");
@@ -310,7 +310,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
     public void setBar() {
         // setStatusBarColor exists only from API 21, so older devices keep the default status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             // lay the content out behind the status bar
             View decorView = window.getDecorView();
@@ -325,8 +325,7 @@ public class MyCourseDetailActivity extends BaseActivity {
 
 
     public void setBar2() {
-        int color = getResources().getColor(R.color.home_tv_right);
-        StatusBarCompat.setStatusBarColor(this, color, true);
+        StatusBarCompat.setStatusBarColor(this, getResources().getColor(R.color.home_tv_right), true);
     }
 
     @OnClick({R.id.share, R.id.ll_course_desc})
