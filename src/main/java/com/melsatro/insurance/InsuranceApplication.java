@@ -157,16 +157,16 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
 
         if (am != null) {
             // 获取正在运行的APP
-            List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-            if (l != null) {
+            List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+            if (processes != null) {
 
                 // 迭代
-                Iterator<ActivityManager.RunningAppProcessInfo> i = l.iterator();
+                Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
 
                 ActivityManager.RunningAppProcessInfo info = null;
 
-                while (i.hasNext()) {
-                    info = i.next();
+                while (iterator.hasNext()) {
+                    info = iterator.next();
 
                     // 获取进程ID并判断进程ID是否一致
                     if (info.pid == android.os.Process.myPid()) {
@@ -194,13 +194,13 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
     private static String TAG = InsuranceApplication.class.getSimpleName();
 
     private double getStateBarHeight() {
-        int cl = 0;
+        int height = 0;
         // A resource id of 0 means the platform has no such dimen, so 0 is returned.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            cl = getResources().getDimensionPixelSize(resourceId);
+            height = getResources().getDimensionPixelSize(resourceId);
         }
-        return cl;
+        return height;
     }
 
     private double getStateBarHeightDefault() {
@@ -356,29 +356,29 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
 
     //除传入的Activity外（每个类保留一个），其他全部finish
     public void finishActivitiesExcept(Class... activities) {
-        LinkedList<ActivityInfo> mCreatedActivitiesTemp = new LinkedList<ActivityInfo>();
-        List<String> className = new ArrayList<>();
+        LinkedList<ActivityInfo> toFinish = new LinkedList<ActivityInfo>();
+        List<String> keptClassNames = new ArrayList<>();
         for (ActivityInfo info : mCreatedActivities) {
             Logger.e(InsuranceApplication.class.getSimpleName(), "====" + info.mActivity.getClass().getName());
             boolean inside = false;
             for (Class activity : activities) {
-                // className records classes already kept, so a second instance of the same class
+                // keptClassNames records classes already kept, so a second instance of the same class
                 // is finished.
-                if (info.mActivity.getClass().getName().equals(activity.getName()) && !className.contains(activity.getName())) {
-                    className.add(activity.getName());
+                if (info.mActivity.getClass().getName().equals(activity.getName()) && !keptClassNames.contains(activity.getName())) {
+                    keptClassNames.add(activity.getName());
                     inside = true;
                     break;
                 }
             }
             if (!inside) {
-                mCreatedActivitiesTemp.add(info);
+                toFinish.add(info);
             }
         }
 
         // Entries leave mCreatedActivities only later, when onActivityDestroyed runs, not during
         // this loop.
-        if (mCreatedActivitiesTemp != null && mCreatedActivitiesTemp.size() > 0) {
-            for (ActivityInfo info : mCreatedActivitiesTemp) {
+        if (toFinish != null && toFinish.size() > 0) {
+            for (ActivityInfo info : toFinish) {
                 Logger.e(InsuranceApplication.class.getSimpleName(), "+++" + info.mActivity.getClass().getName());
                 info.mActivity.finish();
             }
@@ -588,9 +588,9 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
      * This label is used only for logging. Unknown codes add nothing, so (1,6) gives "课程 点击 " and
      * (9,9) gives "".
      */
-    String getPointsName(int dateType, int recordDimensions) {
+    String getPointsName(int dataType, int recordDimensions) {
         String name = "";
-        switch (dateType) {
+        switch (dataType) {
             case 1:
                 name += "课程 ";
                 break;
