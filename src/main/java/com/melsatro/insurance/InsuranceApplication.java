@@ -204,8 +204,7 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
     }
 
     private double getStateBarHeightDefault() {
-        double h = Math.ceil(20 * getResources().getDisplayMetrics().density);
-        return h;
+        return Math.ceil(20 * getResources().getDisplayMetrics().density);
     }
 
     /***
@@ -563,8 +562,7 @@ public class InsuranceApplication extends XLibraryApplication implements Applica
         // All values are sent as strings. A null dataId becomes "null".
         params.put("dataId", String.valueOf(dataId));
         params.put("recordDimensions", String.valueOf(recordDimensions));
-        String json = params.toJSONString();
-        NetWorks.addPoints( json, new Observer<BaseEntity>() {
+        NetWorks.addPoints( params.toJSONString(), new Observer<BaseEntity>() {
             @Override
             public void onCompleted() {
 
