@@ -338,50 +338,47 @@ public class NetWorks extends RetrofitUtils {
      * exactly as given, with no check that it is valid JSON. The subscriber receives its callbacks
      * on the main thread.
      */
-    public static void getBannerData(String RequestBody, Observer<BannerEntity> subscriber) {
+    public static void getBannerData(String json, Observer<BannerEntity> subscriber) {
         // The full request JSON is written to the debug log verbatim, for every call.
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        // The parameter is named RequestBody, and as a variable it takes precedence over the
-        // okhttp3 type of the same name inside this method. An unqualified RequestBody.create
-        // would resolve against the String, so the type has to be written out in full.
+        Logger.d(NetWorks.class.getSimpleName(), json);
         // create(MediaType, String) encodes the text with the charset in the media type, here
         // UTF-8. A null string throws NullPointerException here, on the caller's thread, before
         // any request is made.
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getBannerData(body), subscriber);
     }
 
-    public static void addRecord(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void addRecord(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.addRecord(body), subscriber);
     }
 
-    public static void getBaoxianJinJuData(String RequestBody, Observer<BaoXianJinJuEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getBaoxianJinJuData(String json, Observer<BaoXianJinJuEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         // The body is logged a second time here, through xUtils' LogUtil, on top of Logger above.
-        LogUtil.i("RequestBody：" + RequestBody);
+        LogUtil.i("RequestBody：" + json);
         setSubscribe(service.getBaoxianJinJuData(body), subscriber);
     }
 
-    public static void getInviteUrl(String RequestBody, Observer<InviteUrlEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
-        LogUtil.i("RequestBody：" + RequestBody);
+    public static void getInviteUrl(String json, Observer<InviteUrlEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+        LogUtil.i("RequestBody：" + json);
         setSubscribe(service.getInviteUrl(body), subscriber);
     }
 
-    public static void getBaoxianNewData(String RequestBody, Observer<InsuranceNewEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getBaoxianNewData(String json, Observer<InsuranceNewEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         LogUtil.d(body.toString());
         setSubscribe(service.getBaoxianNewData(body), subscriber);
     }
 
-    public static void getMyCourseData(String RequestBody, Observer<MyCourseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getMyCourseData(String json, Observer<MyCourseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getMyCourseData(body), subscriber);
     }
 
@@ -389,45 +386,45 @@ public class NetWorks extends RetrofitUtils {
      * Posts to app/sendCode through getPhoneMessageData; the wrapper and the interface method have
      * different names.
      */
-    public static void getPhoneCode(String RequestBody, Observer<PhoneMessageEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getPhoneCode(String json, Observer<PhoneMessageEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getPhoneMessageData(body), subscriber);
     }
 
-    public static void checkPhoneCode(String RequestBody, Observer<LoginEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void checkPhoneCode(String json, Observer<LoginEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.CheckPhoneMessageData(body), subscriber);
     }
 
-    public static void checkLoginCode(String RequestBody, Observer<LoginEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void checkLoginCode(String json, Observer<LoginEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.checkLoginCode(body), subscriber);
     }
 
-    public static void checkBindPhoneCode(String RequestBody, Observer<LoginEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void checkBindPhoneCode(String json, Observer<LoginEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.checkBindPhoneCode(body), subscriber);
     }
 
-    public static void unBindWechat(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void unBindWechat(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.unBindWechat(body), subscriber);
     }
 
-    public static void bindWechat(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void bindWechat(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.bindWechat(body), subscriber);
     }
 
-    public static void wechatLogin(String RequestBody, Observer<LoginEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void wechatLogin(String json, Observer<LoginEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.wechatLogin(body), subscriber);
     }
 
@@ -435,186 +432,186 @@ public class NetWorks extends RetrofitUtils {
      * Posts to order/myList and parses into MyChargeHsitoryEntity. getChargeHistoryData reaches
      * the same path with a different type.
      */
-    public static void getMyChargeHistory(String RequestBody, Observer<MyChargeHsitoryEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getMyChargeHistory(String json, Observer<MyChargeHsitoryEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getMyChargeHistoryData(body), subscriber);
     }
 
-    public static void getCourseInfoData(String RequestBody, Observer<CourseInfoEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getCourseInfoData(String json, Observer<CourseInfoEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getCourseInfoData(body), subscriber);
     }
 
-    public static void ifInvide(String RequestBody, Observer<IfInvideEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void ifInvide(String json, Observer<IfInvideEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.ifInvide(body), subscriber);
     }
 
-    public static void getCourseTimeInfoData(String RequestBody, Observer<CourseTimeEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getCourseTimeInfoData(String json, Observer<CourseTimeEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getCourseTimeInfoData(body), subscriber);
     }
 
-    public static void getLeaveWordData(String RequestBody, Observer<LeaveWordEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getLeaveWordData(String json, Observer<LeaveWordEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getLeaveWordData(body), subscriber);
     }
 
-    public static void getCourseTimeDetailData(String RequestBody, Observer<CourseTimeDetailEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getCourseTimeDetailData(String json, Observer<CourseTimeDetailEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getCourseTimeDetailData(body), subscriber);
     }
 
-    public static void getHomeNewData(String RequestBody, Observer<JSONObject> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getHomeNewData(String json, Observer<JSONObject> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getHomeNewData(body), subscriber);
     }
 
-    public static void rechargeCard(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void rechargeCard(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.rechargeCard(body), subscriber);
     }
 
     /**
      * Posts to courseExchangeCard/activate, and the reply is parsed only as a BaseEntity.
      */
-    public static void getCourses(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getCourses(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getCourses(body), subscriber);
     }
 
-    public static void getShareId(String RequestBody, Observer<ShareIdEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getShareId(String json, Observer<ShareIdEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getShareId(body), subscriber);
     }
 
-    public static void getCourseShareId(String RequestBody, Observer<ShareIdEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getCourseShareId(String json, Observer<ShareIdEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getCourseShareId(body), subscriber);
     }
 
-    public static void getMoreCourse(String RequestBody, Observer<InsuranceNewEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getMoreCourse(String json, Observer<InsuranceNewEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getMoreCourse(body), subscriber);
     }
 
-    public static void feedMsg(String RequestBody, Observer<JSONObject> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void feedMsg(String json, Observer<JSONObject> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.feedMsg(body), subscriber);
     }
 
-    public static void getChargeHistoryData(String RequestBody, Observer<ChargeHistoryEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getChargeHistoryData(String json, Observer<ChargeHistoryEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getChargeHistoryData(body), subscriber);
     }
 
-    public static void getChargeListData(String RequestBody, Observer<ChargeAmountEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getChargeListData(String json, Observer<ChargeAmountEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getChargeListData(body), subscriber);
     }
 
-    public static void getMyAccountData(String RequestBody, Observer<MyAccountEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getMyAccountData(String json, Observer<MyAccountEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getMyAccountData(body), subscriber);
     }
 
-    public static void getPrePaymentData(String RequestBody, Observer<PrepaymentEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getPrePaymentData(String json, Observer<PrepaymentEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getPrePaymentData(body), subscriber);
     }
 
-    public static void getAlipayData(String RequestBody, Observer<AlipayEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getAlipayData(String json, Observer<AlipayEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getAlipayData(body), subscriber);
     }
 
-    public static void getWXData(String RequestBody, Observer<WxpayEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getWXData(String json, Observer<WxpayEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getWXData(body), subscriber);
     }
 
-    public static void getBalancepayData(String RequestBody, Observer<BalancePayEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getBalancepayData(String json, Observer<BalancePayEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getBalancepayData(body), subscriber);
     }
 
-    public static void updateUserInfo(String RequestBody, Observer<SuccessEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void updateUserInfo(String json, Observer<SuccessEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.updateUserInfo(body), subscriber);
     }
 
-    public static void getAllInterests(String RequestBody, Observer<InterestEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getAllInterests(String json, Observer<InterestEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getAllInterests(body), subscriber);
     }
 
-    public static void getAllCompany(String RequestBody, Observer<InterestEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getAllCompany(String json, Observer<InterestEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getAllCompany(body), subscriber);
     }
 
-    public static void queryCourseTimeDraftInfoById(String RequestBody, Observer<CourseTimeDraftEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void queryCourseTimeDraftInfoById(String json, Observer<CourseTimeDraftEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.queryCourseTimeDraftInfoById(body), subscriber);
     }
 
-    public static void sendWords(String RequestBody, Observer<JSONObject> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void sendWords(String json, Observer<JSONObject> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.sendWords(body), subscriber);
     }
 
-    public static void setPhoto(String RequestBody, Observer<PhotoEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void setPhoto(String json, Observer<PhotoEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.setPhoto(body), subscriber);
     }
 
-    public static void getFreeToReceive(String RequestBody, Observer<JSONObject> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getFreeToReceive(String json, Observer<JSONObject> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getFreeToReceive(body), subscriber);
     }
 
-    public static void getProtocol(String RequestBody, Observer<ProtocolEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void getProtocol(String json, Observer<ProtocolEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.getProtocol(body), subscriber);
     }
 
-    public static void addPoints(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void addPoints(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.addPoints(body), subscriber);
     }
 
-    public static void addLearnNum(String RequestBody, Observer<BaseEntity> subscriber) {
-        Logger.d(NetWorks.class.getSimpleName(), RequestBody);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), RequestBody);
+    public static void addLearnNum(String json, Observer<BaseEntity> subscriber) {
+        Logger.d(NetWorks.class.getSimpleName(), json);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
         setSubscribe(service.addLearnNum(body), subscriber);
     }
 
