@@ -38,17 +38,17 @@ public class ServerInfo {
     /**
      * Root of API requests; switches host with IS_RELEASE.
      */
-    public static final String API_SERVER = (IS_RELEASE ? "https://api.app-server.example/" : "https://test.app-server.example/") + "win-web/";
+    public static final String API_SERVER = (IS_RELEASE ? BASE_URL : BASE_URL_TEST) + "win-web/";
 
     /**
      * Callers append the chooseType value to this page URL.
      */
-    public static final String PROTOCOL_PRE = (IS_RELEASE ? "https://api.app-server.example/" : "https://test.app-server.example/") + "cxwh/index.html?chooseType=";
+    public static final String PROTOCOL_PRE = (IS_RELEASE ? BASE_URL : BASE_URL_TEST) + "cxwh/index.html?chooseType=";
 
-    public static final String BANNER_PRE = (IS_RELEASE ? "https://api.app-server.example/" : "https://test.app-server.example/") + "cxwh/result.html?bannerId=";
+    public static final String BANNER_PRE = (IS_RELEASE ? BASE_URL : BASE_URL_TEST) + "cxwh/result.html?bannerId=";
 
-    public static final String DRAFT_PRE = (IS_RELEASE ? "https://api.app-server.example/" : "https://test.app-server.example/") + "cxwh/list.html?coursetimeId=";
+    public static final String DRAFT_PRE = (IS_RELEASE ? BASE_URL : BASE_URL_TEST) + "cxwh/list.html?coursetimeId=";
 
-    public static final String PUSH_DRAFT_PRE = (IS_RELEASE ? "https://api.app-server.example/" : "https://test.app-server.example/") + "cxwh/push.html?id=";
+    public static final String PUSH_DRAFT_PRE = (IS_RELEASE ? BASE_URL : BASE_URL_TEST) + "cxwh/push.html?id=";
 
 }
