@@ -30,8 +30,8 @@ public class Constants {
      * branch needs the application instance to exist when this class first loads.
      */
     private static String getBasePath() {
-        if (android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState())) {
-            return android.os.Environment.getExternalStorageDirectory() + File.separator + rootName + File.separator;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            return Environment.getExternalStorageDirectory() + File.separator + rootName + File.separator;
         } else {
             return InsuranceApplication.getInstance().getFilesDir() + File.separator + rootName + File.separator;
         }
