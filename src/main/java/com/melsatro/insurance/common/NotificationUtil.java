@@ -26,7 +26,7 @@ import com.melsatro.insurance.utils.bootpage.Logger;
  */
 public class NotificationUtil {
     private static final String TAG = NotificationUtil.class.getSimpleName();
-    private static final int NOTIFICATION_FLAG = 1;
+    private static final int NOTIFICATION_ID = 1;
     public static NotificationManager manager;
     private static MediaPlayer player;
 
@@ -125,6 +125,6 @@ public class NotificationUtil {
         notify.defaults = Notification.DEFAULT_ALL;
         // The fixed id 1 means each new push replaces the previous notification instead of
         // stacking.
-        manager.notify(NOTIFICATION_FLAG, notify);
+        manager.notify(NOTIFICATION_ID, notify);
     }
 }

@@ -4,5 +4,5 @@ package com.melsatro.insurance.listeners;
  * Delivers three picked values of one type, one per wheel.
  */
 public interface OnMoreItemPickListener<T> {
-    void onItemPicked(T t, T t1, T t2);
+    void onItemPicked(T first, T second, T third);
 }
