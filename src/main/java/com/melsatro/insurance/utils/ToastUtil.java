@@ -24,7 +24,7 @@ public class ToastUtil {
         if (context == null) {
             throw new IllegalArgumentException("Context should not be null!!!");
         }
-        mToast = TourToast.makeText(context, msg, resId,0);
+        mToast = TourToast.makeText(context, msg, resId,Toast.LENGTH_SHORT);
 
         // Keeps the offset TourToast set, then recenters. Duration is set to LENGTH_SHORT here
         // whatever was passed earlier.

@@ -41,12 +41,10 @@ public class PageControlView extends LinearLayout {
     }
 
     private void init(TypedArray a) {
-        // Attributes are read by index, so 0, 1, 3 and 4 must match the order in the
-        // PageControlView styleable.
-        mSelectColor = a.getColor(0, getResources().getColor(android.R.color.white));
-        mNormalColor = a.getColor(1, getResources().getColor(android.R.color.holo_red_light));
-        mSelectDrawable = a.getResourceId(3, R.drawable.circle_corner_3_blue);
-        mNormalDrawable = a.getResourceId(4, R.drawable.circle_corner_3_red);
+        mSelectColor = a.getColor(R.styleable.PageControlView_activeColor, getResources().getColor(android.R.color.white));
+        mNormalColor = a.getColor(R.styleable.PageControlView_inactiveColor, getResources().getColor(android.R.color.holo_red_light));
+        mSelectDrawable = a.getResourceId(R.styleable.PageControlView_selectDrawable, R.drawable.circle_corner_3_blue);
+        mNormalDrawable = a.getResourceId(R.styleable.PageControlView_unselectDrawable, R.drawable.circle_corner_3_red);
     }
 
     private Context context;

@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     protected void setSystemBarTintDrawable() {
         // The translucent status flag needs API 19, but the tint manager is set up on every
         // version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         tintManager.setTintColor(getResources().getColor(R.color.colorPrimary));
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -524,11 +524,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
         //系统权限回调
         if (requestCode == 10) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 if (mPermissionResult != null) {
                     mPermissionResult.denied();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 if (mPermissionResult != null) {
                     mPermissionResult.granted();
                 }
@@ -562,7 +562,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         // 剪裁后的文件
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any flags set earlier, granting both read and write on the Uris
             // from API 24 on.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

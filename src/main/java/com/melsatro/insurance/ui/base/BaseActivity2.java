@@ -127,8 +127,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         // Below API 19 the window is left unchanged and the normal status bar stays. On API 21 and
         // up the content is laid out under a transparent bar. On API 19 and 20 the bar is only
         // made translucent.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
@@ -428,7 +428,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             toast("未检测到SD卡");
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String lackMsg = ""; //记录当前缺少的权限
             // Builds a list of the missing permissions joined with "、". The camera is checked only
             // for flag 0, while storage is always checked.
@@ -507,7 +507,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         if (!tempFileDir.exists()) {
             tempFileDir.mkdirs();
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -602,11 +602,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             }
         }
         if (requestCode == 10) {
-            // These result codes come from PermissionsActivity: 1 means refused and 0 means
-            // granted.
-            if (resultCode == 1 ) {  //拒绝
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {  //拒绝
                 if (mPermissionResult != null) mPermissionResult.denied();
-            } else if (resultCode == 0 ) { //允许
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) { //允许
                 if (mPermissionResult != null) mPermissionResult.granted();
             }
         }
@@ -627,7 +625,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
-        intent.putExtra("output", outUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any flags already set. Both grants let the crop app read the
             // source and write the output URI.

@@ -37,10 +37,10 @@ public class ScrollViewTheAnchor implements
     private Context mContext;
     private CourseDetailActivity mActivity;
     /**
-     * Last touch action on the ScrollView. It starts at 1, which equals MotionEvent.ACTION_UP, so
-     * tapping a tab scrolls even before any touch has happened.
+     * Last touch action on the ScrollView. It starts at MotionEvent.ACTION_UP, so tapping a tab
+     * scrolls even before any touch has happened.
      */
-    private int state = 1;
+    private int state = MotionEvent.ACTION_UP;
     /**
      * True while onScrollChanged selects the tab for the current scroll position, so that
      * onTabSelected does not start a smooth scroll that would stop a fling or another smooth scroll.
