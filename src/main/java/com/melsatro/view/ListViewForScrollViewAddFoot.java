@@ -8,7 +8,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melsatro.xutils3.R;
@@ -50,7 +49,7 @@ public class ListViewForScrollViewAddFoot extends ListView {
 	TextView txtHead;
 
 	private void initHeader() {
-		headerView = (LinearLayout) LayoutInflater.from(context).inflate(
+		headerView = LayoutInflater.from(context).inflate(
 				R.layout.listview_herder_refresh, null, false);
 		txtHead = (TextView) headerView.findViewById(R.id.listview_head_txt);
 		this.addHeaderView(headerView);
@@ -61,7 +60,7 @@ public class ListViewForScrollViewAddFoot extends ListView {
 	ProgressBar progress;
 
 	private void initFoot() {
-		footerView = (RelativeLayout) LayoutInflater.from(context).inflate(
+		footerView = LayoutInflater.from(context).inflate(
 				R.layout.listview_foot_more, null);
 		// In the layout editor the footer is never added and more/progress stay null, so showMore
 		// would throw there.

@@ -429,7 +429,7 @@ public class ShareUtils {
 
         mBackground3 = (ImageView) view.findViewById(R.id.background3);
         mTvTitle = (TextView) view.findViewById(R.id.tv_title);
-        mLine = (View) view.findViewById(R.id.line);
+        mLine = view.findViewById(R.id.line);
         mTvDesc = (TextView) view.findViewById(R.id.tv_desc);
         mTvPrice = (TextView) view.findViewById(R.id.tv_price);
 

@@ -21,7 +21,7 @@ public class GlideImageLoader extends ImageLoader {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         // path must be a String; any other type throws ClassCastException here.
-        Log.i("cc", "displayImage:" + (String) path);
+        Log.i("cc", "displayImage:" + path);
         x.image().bind(imageView, (String) path, imageOptions);
     }
 }

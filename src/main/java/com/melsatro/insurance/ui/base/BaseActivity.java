@@ -314,7 +314,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         final LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_bottom_container);
         // The behavior is taken from the content view's parent, which exists only after
         // setContentView. Expanding it shows every button at once.
-        final BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) (View) view.getParent());
+        final BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
         mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         for (int i = 0; i < nameArr.size(); i++) {
             View btnView = LayoutInflater.from(this).inflate(R.layout.item_button, null);
