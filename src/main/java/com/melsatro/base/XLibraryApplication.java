@@ -69,8 +69,7 @@ public class XLibraryApplication extends MultiDexApplication {
         Context mContext=x.app().getApplicationContext();
         SharedPreferences sp = mContext.getSharedPreferences(FileName, Context.MODE_MULTI_PROCESS);
         // A missing key reads as 0, the same as a stored 0.
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
     }
 
     //保存一个boolean值
@@ -87,8 +86,7 @@ public class XLibraryApplication extends MultiDexApplication {
         Context mContext=x.app().getApplicationContext();
         SharedPreferences sp = mContext.getSharedPreferences(FileName, Context.MODE_MULTI_PROCESS);
         // A missing key reads as false.
-        boolean result = sp.getBoolean(key, false);
-        return result;
+        return sp.getBoolean(key, false);
     }
 
     /**

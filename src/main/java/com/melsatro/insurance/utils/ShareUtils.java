@@ -472,8 +472,7 @@ public class ShareUtils {
         mTvTeacherName.setText(teacherName);
         mTvTeacherTitle.setText(teacherTitle);
         // The QR code encodes the shared url at 480x480 pixels.
-        Bitmap mBitmap = QRCodeUtil.createQRCodeBitmap(url, 480, 480);
-        mIvQrcode.setImageBitmap(mBitmap);
+        mIvQrcode.setImageBitmap(QRCodeUtil.createQRCodeBitmap(url, 480, 480));
         mTvPrice.setText(price);
         // TextUtils.isEmpty treats null and "" the same, so either hides the award line.
         if(TextUtils.isEmpty(award)){
@@ -722,8 +721,7 @@ public class ShareUtils {
 
                         // let the media scanner pick up the saved image
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                        Uri uri = Uri.fromFile(tempOutFile);
-                        intent.setData(uri);
+                        intent.setData(Uri.fromFile(tempOutFile));
                         InsuranceApplication.getInstance().sendBroadcast(intent);
                         // The toast appears only after the file is written. Write errors are only
                         // printed.

@@ -18,7 +18,6 @@ public class ToastUtil {
      * Only the newest toast is kept, because each show builds a fresh one and replaces it.
      */
     private static Toast mToast;
-    private static  long  nextTimeMillis;
     public static Toast init(final Context context, final String msg,int resId) {
 
         if (context == null) {
@@ -43,8 +42,7 @@ public class ToastUtil {
         show(InsuranceApplication.getInstance(),string,Gravity.BOTTOM,0,duration);
     }
     public static void show(final Context context,int rid) {
-        String string = context.getResources().getString(rid);
-        show(context,string);
+        show(context,context.getResources().getString(rid));
     }
     public static void show(final Context context, final String msg) {
         show(context, msg, Gravity.CENTER);
@@ -60,7 +58,6 @@ public class ToastUtil {
     }
     private static int yOffset;
     public static void show(final Context context, final String msg, final int gravity, final int res, final int duration) {
-        long currentTimeMillis = System.currentTimeMillis();
         // The application context is used so the toast does not hold on to an activity.
         init(context.getApplicationContext(),msg,res);
         mToast.setDuration(duration);

@@ -30,9 +30,8 @@ public class TourToast extends Toast {
         result.setGravity(Gravity.CENTER,0,-200);
 
         /* 找到并改变自定义Toast */
-        LayoutInflater lf = LayoutInflater.from(context);
         @SuppressLint("InflateParams")
-        View layout = lf.inflate(R.layout.layout_custom, null, false);
+        View layout = LayoutInflater.from(context).inflate(R.layout.layout_custom, null, false);
         TextView tv_content = (TextView) layout.findViewById(R.id.tv_toast_content);
         final ImageView icon_toast_iv = (ImageView) layout.findViewById(R.id.icon_toast_iv);
         tv_content.setText(text);

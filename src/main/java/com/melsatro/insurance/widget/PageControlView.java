@@ -77,8 +77,7 @@ public class PageControlView extends LinearLayout {
             }
 
             // sel_page is in range after the check above, so this child exists.
-            PageItemImageView selItem = (PageItemImageView) this.getChildAt(sel_page);
-            selItem.setBackgroundResource(mSelectDrawable);
+            getChildAt(sel_page).setBackgroundResource(mSelectDrawable);
         }
     }
 

@@ -253,8 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         // Runs only while a focused view has a window token, the activity is still alive, and
         // onCreate has finished setting the manager.
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null && !isFinishing() && !isDestroyed() && mInputMethodManager != null) {
-            boolean open = mInputMethodManager.isActive();
-            if (open && getCurrentFocus().getWindowToken() != null) {
+            if (mInputMethodManager.isActive() && getCurrentFocus().getWindowToken() != null) {
                 mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
         }
@@ -314,8 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         final LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_bottom_container);
         // The behavior is taken from the content view's parent, which exists only after
         // setContentView. Expanding it shows every button at once.
-        final BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) view.getParent());
-        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from((View) view.getParent()).setState(BottomSheetBehavior.STATE_EXPANDED);
         for (int i = 0; i < nameArr.size(); i++) {
             View btnView = LayoutInflater.from(this).inflate(R.layout.item_button, null);
             Button button = (Button) btnView.findViewById(R.id.btn);

@@ -342,8 +342,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         if (getCurrentFocus() == null || getCurrentFocus().getWindowToken() == null || isFinishing() || isDestroyed())
             return;
         if (mInputMethodManager != null) {
-            boolean isActivce = mInputMethodManager.isActive();
-            if (isActivce && getCurrentFocus().getWindowToken() != null) {
+            if (mInputMethodManager.isActive() && getCurrentFocus().getWindowToken() != null) {
                 mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         0);
             }

@@ -110,9 +110,6 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
         findViewById(R.id.play_arrow_down_iv).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-        float offset = play_content_rl.getTranslationY();
-        float header_top = play_content_rl.getY();
-        float bar_arl_mTop = play_bar_arl.getY();
         hideBarView();
 
             }
