@@ -45,7 +45,7 @@ import rx.Observer;
  */
 public class MainPlayView extends RelativeLayout implements View.OnClickListener {
     private static final String TAG = MainPlayView.class.getName();
-    private ImageView leaveword, iv, on, ply, under, read;
+    private ImageView leaveword, cover, prev, playPause, next, read;
     private View play_bar_arl;
     private FrameLayout play_content_rl;
     private PlayingFragment mPlayFragment;
@@ -79,22 +79,22 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
         init();
     }
     /**
-     * Order matters: iv and ply must be found before initStateChange runs, because it writes to
-     * both; the other buttons are not touched there.
+     * Order matters: cover and playPause must be found before initStateChange runs, because it
+     * writes to both; the other buttons are not touched there.
      */
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_play_view_main1, this, true);
         leaveword = (ImageView) findViewById(R.id.liuyan);
         leaveword.setOnClickListener(this);
-        iv = (ImageView) findViewById(R.id.iv);
-        on = (ImageView) findViewById(R.id.on);
-        ply = (ImageView) findViewById(R.id.ply);
+        cover = (ImageView) findViewById(R.id.iv);
+        prev = (ImageView) findViewById(R.id.on);
+        playPause = (ImageView) findViewById(R.id.ply);
         initStateChange();
-        under = (ImageView) findViewById(R.id.under);
+        next = (ImageView) findViewById(R.id.under);
         read = (ImageView) findViewById(R.id.read);
-        on.setOnClickListener(this);
-        ply.setOnClickListener(this);
-        under.setOnClickListener(this);
+        prev.setOnClickListener(this);
+        playPause.setOnClickListener(this);
+        next.setOnClickListener(this);
         read.setOnClickListener(this);
         play_content_rl = (FrameLayout)findViewById(R.id.header);
         play_bar_arl = findViewById(R.id.play_bar_arl);
@@ -125,9 +125,9 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
      * tag FragmentName.PLAYING, which is already added. commitAllowingStateLoss lets this run even
      * after the activity has saved its state, at the cost of that state being lost.
      */
-    public void switchTabFragment(AppCompatActivity context) {
+    public void switchTabFragment(AppCompatActivity activity) {
         // 获得管理者
-        FragmentManager manager = context.getSupportFragmentManager();
+        FragmentManager manager = activity.getSupportFragmentManager();
         // 开启事物
         FragmentTransaction ts = manager.beginTransaction();
 
@@ -135,7 +135,7 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
         if (mPlayFragment == null) {
             mPlayFragment = new PlayingFragment();
         } else {
-            mPlayFragment = (PlayingFragment) context.getSupportFragmentManager()
+            mPlayFragment = (PlayingFragment) activity.getSupportFragmentManager()
                     .findFragmentByTag(FragmentName.PLAYING);
 
         }
@@ -310,16 +310,16 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
     public void initStateChange() {
         // 初始化播放状态
         if (!MusicClient.isPlaying() && !MusicClient.isPreparing()) {
-            ply.setImageResource(R.mipmap.ply_btn_ply);
+            playPause.setImageResource(R.mipmap.ply_btn_ply);
         } else {
-            ply.setImageResource(R.mipmap.ply_btn_suspended);
+            playPause.setImageResource(R.mipmap.ply_btn_suspended);
         }
         // 初始化音乐图片
         try {
             MusicTrack track = MusicClient.getCurrentTrack();
             Glide.with(InsuranceApplication.getInstance()).load(track.getPic_big())
                     .centerCrop().placeholder(R.color.img_place_holder).error(R.color.img_place_holder)
-                    .into(iv);
+                    .into(cover);
         } catch (Exception e) {
         }
 
@@ -341,7 +341,7 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
      * the list stays empty.
      */
     public void setData() {
-        setRecyclerViewScrollEnable(true);
+        newCommentAdapter();
         String courseTime="";
         try {
             MusicTrack track = MusicClient.getCurrentTrack();
@@ -366,13 +366,13 @@ public class MainPlayView extends RelativeLayout implements View.OnClickListener
             }
 
             @Override
-            public void onNext(LeaveWordEntity course) {
-                mListAdapter.setDataList(course.getData().getList());
+            public void onNext(LeaveWordEntity leaveWords) {
+                mListAdapter.setDataList(leaveWords.getData().getList());
             }
         });
     }
 
-    public void setRecyclerViewScrollEnable(boolean isScrollEnable) {
+    public void newCommentAdapter() {
         // A new empty adapter on every call.
         mListAdapter = new CommentListAdapter();
         recycler_view_comment.setAdapter(mListAdapter);
