@@ -128,7 +128,7 @@ public class ListViewForScrollViewAddFoot extends ListView {
 		footerView.setVisibility(View.GONE);
 	}
 
-	public void hidderHeader() {
+	public void hideHeader() {
 		this.removeHeaderView(headerView);
 	}
 

@@ -62,22 +62,22 @@ public class OssService {
     /**
      * 异步上传
      */
-    public void asyncPutImage(String objectKey,String localeFile,OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
+    public void asyncPutImage(String objectKey,String localFile,OSSCompletedCallback<PutObjectRequest, PutObjectResult> callback) {
         // An empty key or a missing local file returns without calling the callback, so the caller
         // gets no completion notice.
         if (objectKey.equals("")) {
             Log.w("AsyncPutImage", "ObjectNull");
             return;
         }
-        File file = new File(localeFile);
+        File file = new File(localFile);
         if (!file.exists()) {
             Log.w("AsyncPutImage", "FileNotExist");
-            Log.w("LocalFile", localeFile);
+            Log.w("LocalFile", localFile);
             return;
         }
 
         // 构造上传请求
-        PutObjectRequest put = new PutObjectRequest(mBucket, objectKey, localeFile);
+        PutObjectRequest put = new PutObjectRequest(mBucket, objectKey, localFile);
         // With CRC64 enabled, the uploaded data is checked against the local file.
         put.setCRC64(OSSRequest.CRC64Config.YES);
 

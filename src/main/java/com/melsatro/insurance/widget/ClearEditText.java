@@ -17,7 +17,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     /** The system clear icon, shown as the right compound drawable. */
     private Drawable mClearDrawable;
-    private boolean hasFoucs;
+    private boolean hasFocus;
     private OnInputFinishListener mOnInputFinishListener;
 
     public ClearEditText(Context context) {
@@ -58,7 +58,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        this.hasFoucs = hasFocus;
+        this.hasFocus = hasFocus;
         if (hasFocus) {
             setClearIconVisible(getText().length() > 0);
         } else {
@@ -73,7 +73,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     @Override
     public void onTextChanged(CharSequence s, int start, int count, int after) {
-        if (hasFoucs) {
+        if (hasFocus) {
             setClearIconVisible(s.length() > 0);
         }
         if (mOnInputFinishListener != null) {

@@ -66,13 +66,13 @@ public class PageControlView extends LinearLayout {
                 if (i != 0) {
                     LayoutParams params = new LayoutParams(20, 20);
                     params.setMargins(10, 0, 0, 0);
-                    PageItemImageView textView = new PageItemImageView(this.context);
-                    addView(textView, params);
+                    PageItemImageView dot = new PageItemImageView(this.context);
+                    addView(dot, params);
                 } else {
                     LayoutParams params = new LayoutParams(20, 20);
                     params.setMargins(0, 0, 0, 0);
-                    PageItemImageView textView = new PageItemImageView(this.context);
-                    addView(textView, params);
+                    PageItemImageView dot = new PageItemImageView(this.context);
+                    addView(dot, params);
                 }
             }
 

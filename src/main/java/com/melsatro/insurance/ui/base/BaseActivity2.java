@@ -110,10 +110,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         bind = ButterKnife.bind(this);
         getIntentData(savedInstanceState);
-        // initView runs before setStatusBarHegith so a subclass can assign mStatusBarTemp there.
+        // initView runs before setStatusBarHeight so a subclass can assign mStatusBarTemp there.
         // If mStatusBarTemp is still null at that point, the bar placeholder is never sized.
         initView();
-        setStatusBarHegith();
+        setStatusBarHeight();
         initData();
         // This is fetched last. hideKeyBoard checks it for null, so calls made during initView or
         // initData skip hiding the keyboard.
@@ -308,7 +308,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
      * Makes the placeholder view as wide as the screen and as tall as the status bar. It fills the
      * space the content now takes under the bar.
      */
-    private void setStatusBarHegith() {
+    private void setStatusBarHeight() {
         if (mStatusBarTemp != null) {
             ViewGroup.LayoutParams barParams = mStatusBarTemp.getLayoutParams();
             barParams.width = InsuranceApplication.getInstance().getScreenWidth();
@@ -513,11 +513,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             // Request code 0 marks a gallery result in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
         } else {
-            Intent pickInetnt = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            pickInetnt.setType("image/*");
-            pickInetnt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(Intent.createChooser(pickInetnt, "选择图片"), 0);
+            pickIntent.setType("image/*");
+            pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(Intent.createChooser(pickIntent, "选择图片"), 0);
         }
 
     }

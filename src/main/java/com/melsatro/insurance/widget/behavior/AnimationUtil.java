@@ -125,10 +125,10 @@ public class AnimationUtil {
      * Hides the view only in onAnimationEnd, so the whole slide is seen; clearAnimation then drops
      * the finished animation.
      */
-    public static void leftOutRelativeSelf(final View view, float flaotToWidth) {
+    public static void leftOutRelativeSelf(final View view, float toWidth) {
         TranslateAnimation anim = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0,
-                Animation.RELATIVE_TO_SELF, -flaotToWidth,
+                Animation.RELATIVE_TO_SELF, -toWidth,
                 Animation.RELATIVE_TO_SELF, 0,
                 Animation.RELATIVE_TO_SELF,
                 0);

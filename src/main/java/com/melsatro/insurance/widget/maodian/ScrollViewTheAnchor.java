@@ -129,11 +129,11 @@ public class ScrollViewTheAnchor implements
      */
     @Override
     public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
-        int scorlly = mScrollView.getScrollY();
+        int scrollY = mScrollView.getScrollY();
         Logger.v(TAG, "\nstatusBar height is :" + InsuranceApplication.getInstance().getStatusBarHeight() + "\nToolBar height is " + course_detail_toolbar.getHeight() + "(top is " + course_detail_toolbar.getTop() + ")\noutside tab height is " + mOutside_tab.getHeight() + "(top is " + mOutside_tab.getTop() + ")\ninside tab height is " + mInside_tab.getHeight() + "(top is " + mInside_tab.getTop() + ")\n");
         // Once the inside tab reaches the bottom of the toolbar, the outside tab is shown as its
         // pinned copy and the toolbar turns opaque.
-        if (scorlly >= mInside_tab.getTop() - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight()) {
+        if (scrollY >= mInside_tab.getTop() - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight()) {
             mOutside_tab.setVisibility(View.VISIBLE);
             course_detail_toolbar.setBackgroundColor(mContext.getResources().getColor(R.color.white));
             mActivity.setBar2();
@@ -148,9 +148,9 @@ public class ScrollViewTheAnchor implements
         //从后向前遍历，锚点需按坐标从小到大排列
         for (j = 0; j < mAimingPointList.size(); j++) {
             int i = mAimingPointList.size() - j - 1;
-            int temp = mAimingPointList.get(i).getTop();
+            int anchorTop = mAimingPointList.get(i).getTop();
             //当前高度与点的比较，取坐标差与 tab 的高度差最接近点
-            if (scorlly >= (temp - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight() - mOutside_tab.getHeight())) {
+            if (scrollY >= (anchorTop - (int) InsuranceApplication.getInstance().getStatusBarHeight() - course_detail_toolbar.getHeight() - mOutside_tab.getHeight())) {
                 // Selecting here re-enters onTabSelected through the registered listener.
                 selectingFromScroll = true;
                 mInside_tab.getTabAt(i).select();
