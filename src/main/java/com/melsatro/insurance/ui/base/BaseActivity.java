@@ -209,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     protected void setSystemBarTintDrawable() {
         // The translucent status flag needs API 19, but the tint manager is set up on every
         // version.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
         }
         SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -218,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         tintManager.setTintColor(getResources().getColor(R.color.colorPrimary));
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -253,8 +253,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         // Runs only while a focused view has a window token, the activity is still alive, and
         // onCreate has finished setting the manager.
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null && !isFinishing() && !isDestroyed() && mInputMethodManager != null) {
-            boolean open = mInputMethodManager.isActive();
-            if (open && getCurrentFocus().getWindowToken() != null) {
+            if (mInputMethodManager.isActive() && getCurrentFocus().getWindowToken() != null) {
                 mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
             }
         }
@@ -314,8 +313,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         final LinearLayout container = (LinearLayout) view.findViewById(R.id.ll_bottom_container);
         // The behavior is taken from the content view's parent, which exists only after
         // setContentView. Expanding it shows every button at once.
-        final BottomSheetBehavior mBehavior = BottomSheetBehavior.from((View) (View) view.getParent());
-        mBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from((View) view.getParent()).setState(BottomSheetBehavior.STATE_EXPANDED);
         for (int i = 0; i < nameArr.size(); i++) {
             View btnView = LayoutInflater.from(this).inflate(R.layout.item_button, null);
             Button button = (Button) btnView.findViewById(R.id.btn);
@@ -524,11 +522,11 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
 
         //系统权限回调
         if (requestCode == 10) {
-            if (resultCode == 1) {
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
                 if (mPermissionResult != null) {
                     mPermissionResult.denied();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
                 if (mPermissionResult != null) {
                     mPermissionResult.granted();
                 }
@@ -562,7 +560,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         // 剪裁后的文件
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any flags set earlier, granting both read and write on the Uris
             // from API 24 on.
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

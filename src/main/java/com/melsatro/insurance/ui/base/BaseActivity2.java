@@ -110,10 +110,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         bind = ButterKnife.bind(this);
         getIntentData(savedInstanceState);
-        // initView runs before setStatusBarHegith so a subclass can assign mStatusBarTemp there.
+        // initView runs before setStatusBarHeight so a subclass can assign mStatusBarTemp there.
         // If mStatusBarTemp is still null at that point, the bar placeholder is never sized.
         initView();
-        setStatusBarHegith();
+        setStatusBarHeight();
         initData();
         // This is fetched last. hideKeyBoard checks it for null, so calls made during initView or
         // initData skip hiding the keyboard.
@@ -127,8 +127,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         // Below API 19 the window is left unchanged and the normal status bar stays. On API 21 and
         // up the content is laid out under a transparent bar. On API 19 and 20 the bar is only
         // made translucent.
-        if (Build.VERSION.SDK_INT >= 19) {
-            if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decorView = getWindow().getDecorView();
                 int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                 decorView.setSystemUiVisibility(option);
@@ -308,7 +308,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
      * Makes the placeholder view as wide as the screen and as tall as the status bar. It fills the
      * space the content now takes under the bar.
      */
-    private void setStatusBarHegith() {
+    private void setStatusBarHeight() {
         if (mStatusBarTemp != null) {
             ViewGroup.LayoutParams barParams = mStatusBarTemp.getLayoutParams();
             barParams.width = InsuranceApplication.getInstance().getScreenWidth();
@@ -342,8 +342,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         if (getCurrentFocus() == null || getCurrentFocus().getWindowToken() == null || isFinishing() || isDestroyed())
             return;
         if (mInputMethodManager != null) {
-            boolean isActivce = mInputMethodManager.isActive();
-            if (isActivce && getCurrentFocus().getWindowToken() != null) {
+            if (mInputMethodManager.isActive() && getCurrentFocus().getWindowToken() != null) {
                 mInputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
                         0);
             }
@@ -428,7 +427,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             toast("未检测到SD卡");
             return;
         }
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             String lackMsg = ""; //记录当前缺少的权限
             // Builds a list of the missing permissions joined with "、". The camera is checked only
             // for flag 0, while storage is always checked.
@@ -507,18 +506,18 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         if (!tempFileDir.exists()) {
             tempFileDir.mkdirs();
         }
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
             // Request code 0 marks a gallery result in onActivityResult.
             startActivityForResult(Intent.createChooser(intent, "选择图片"), 0);
         } else {
-            Intent pickInetnt = new Intent(Intent.ACTION_PICK,
+            Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            pickInetnt.setType("image/*");
-            pickInetnt.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            startActivityForResult(Intent.createChooser(pickInetnt, "选择图片"), 0);
+            pickIntent.setType("image/*");
+            pickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivityForResult(Intent.createChooser(pickIntent, "选择图片"), 0);
         }
 
     }
@@ -602,11 +601,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
             }
         }
         if (requestCode == 10) {
-            // These result codes come from PermissionsActivity: 1 means refused and 0 means
-            // granted.
-            if (resultCode == 1 ) {  //拒绝
+            if (resultCode == PermissionsActivity.PERMISSIONS_DENIED) {  //拒绝
                 if (mPermissionResult != null) mPermissionResult.denied();
-            } else if (resultCode == 0 ) { //允许
+            } else if (resultCode == PermissionsActivity.PERMISSIONS_GRANTED) { //允许
                 if (mPermissionResult != null) mPermissionResult.granted();
             }
         }
@@ -627,7 +624,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Service
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", false);
         intent.putExtra("noFaceDetection", true);
-        intent.putExtra("output", outUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outUri);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any flags already set. Both grants let the crop app read the
             // source and write the output URI.
