@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.melsatro.insurance.InsuranceApplication;
 import com.melsatro.insurance.R;
@@ -124,8 +123,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         linearParams.height = InsuranceApplication.getInstance().getHomeBannerHeight();
         mBannerParent.setLayoutParams(linearParams);
 
-        MainActivity mainActivity = (MainActivity) getActivity();
-        mBottomView = mainActivity.getmGlobalAudioController();
+        mBottomView = ((MainActivity) getActivity()).getmGlobalAudioController();
         mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
@@ -289,7 +287,6 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                     Glide.with(InsuranceApplication.getInstance()).load(course.getBgImgUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.home_img_quotes)
                             .into(mIvSayingBg);
-                    String imageUrl = course.getBgImgUrl();
                 } else {
                     baoxiao_content.setText("暂无金句");
                 }
@@ -329,8 +326,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             @Override
             public void onNext(JSONObject bean) {
                 if (getView() == null) return;
-                JSONArray b = bean.getJSONArray("data");
-                List<HomeCourseEntity.DataBean> list = JSONObject.parseArray(b.toJSONString(),
+                List<HomeCourseEntity.DataBean> list = JSONObject.parseArray(bean.getJSONArray("data").toJSONString(),
                         HomeCourseEntity.DataBean.class);
                 try {
                     // The first course of the first category feeds the news header and the lesson
@@ -419,8 +415,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 // The last step, so loading and refresh end here on success.
                 cancelLoading();
                 refreshLayout.finishRefresh();
-                JSONArray b = bean.getJSONArray("data");
-                List<HomeCourseEntity.DataBean> list = JSONObject.parseArray(b.toJSONString(),
+                List<HomeCourseEntity.DataBean> list = JSONObject.parseArray(bean.getJSONArray("data").toJSONString(),
                         HomeCourseEntity.DataBean.class);
                 for (int i = 0; i < list.size(); i++) {
                     int type = list.get(i).getShowTemplateType();

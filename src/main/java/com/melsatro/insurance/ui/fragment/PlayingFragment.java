@@ -334,12 +334,10 @@ public class PlayingFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.zuji_con:
                 // Assumes the host activity is PlayMusicActivity, otherwise this cast throws.
-                PlayMusicActivity m=(PlayMusicActivity)getActivity();
-	            m.finishActivity();
+                ((PlayMusicActivity) getActivity()).finishActivity();
                 break;
             case R.id.share_icon:
-                PlayMusicActivity share=(PlayMusicActivity)getActivity();
-	            share.share();
+                ((PlayMusicActivity) getActivity()).share();
                 break;
             // The iv_play_list button opens the reading screen, while iv_play_mode opens the play
             // list.

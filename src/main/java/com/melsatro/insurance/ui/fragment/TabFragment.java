@@ -133,20 +133,17 @@ public class TabFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.main_bot_radio_home:
                 clickTabLayout(0);
-                MainActivity m = (MainActivity) getActivity();
-                m.setBar();
+                ((MainActivity) getActivity()).setBar();
                 break;
             case R.id.main_bot_radio_hq:
                 clickTabLayout(1);
 
-                MainActivity m2 = (MainActivity) getActivity();
-                m2.setBar2();
+                ((MainActivity) getActivity()).setBar2();
                 break;
             case R.id.main_but_radio_me:
                 clickTabLayout(2);
 
-                MainActivity m3 = (MainActivity) getActivity();
-                m3.setBar();
+                ((MainActivity) getActivity()).setBar();
                 break;
         }
     }

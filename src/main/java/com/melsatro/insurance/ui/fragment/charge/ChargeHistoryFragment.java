@@ -79,8 +79,7 @@ public class ChargeHistoryFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mListAdapter);
 
-        String phone = InsuranceApplication.getInstance().getUserInfo().getCellPhone();
-        initData(phone, type);
+        initData(InsuranceApplication.getInstance().getUserInfo().getCellPhone(), type);
     }
 
     @Override
