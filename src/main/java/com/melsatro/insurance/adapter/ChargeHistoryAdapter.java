@@ -44,8 +44,7 @@ public class ChargeHistoryAdapter extends ListBaseAdapter<ChargeHistoryEntity.Da
         //设置值
         ChargeHistoryEntity.DataBean.ListBean listBean = mDataList.get(position);
         viewHolder.item_charge_type_tv.setText(listBean.getPayChannelDesc());
-        String time = CommonUtil.timeStamp2Date(listBean.getPayTime(), null);
-        viewHolder.item_charge_date_tv.setText(time);
+        viewHolder.item_charge_date_tv.setText(CommonUtil.timeStamp2Date(listBean.getPayTime(), null));
         // Only consumeType 1 gets a plus sign. Any other value, including 0, shows a minus. For
         // example, amount 50 gives "+50" for type 1 and "-50" for type 2.
         if(listBean.getConsumeType() == 1) {

@@ -58,8 +58,7 @@ public class CommentListAdapter extends ListBaseAdapter<LeaveWordEntity.DataBean
               // createTime must be a decimal string of epoch milliseconds. Anything else throws,
               // the exception is swallowed, and the date stays blank.
               long timeTemp = Long.valueOf(time);
-              String timeStr = DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD);
-              viewHolder.tv_time.setText(timeStr);
+              viewHolder.tv_time.setText(DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD));
           } catch (Exception e) {
           }
       }

@@ -40,8 +40,7 @@ public class CostHistoryAdapter extends ListBaseAdapter<ChargeHistoryEntity.Data
         //设置值
         ChargeHistoryEntity.DataBean.ListBean listBean = mDataList.get(position);
         viewHolder.item_charge_type_tv.setText(listBean.getPayChannelDesc());
-        String time = CommonUtil.timeStamp2Date(listBean.getPayTime(), null);
-        viewHolder.item_charge_date_tv.setText(time);
+        viewHolder.item_charge_date_tv.setText(CommonUtil.timeStamp2Date(listBean.getPayTime(), null));
         // Every row gets a minus sign regardless of consumeType. For example, amount 30 shows
         // "-30".
         viewHolder.item_charge_count_tv.setText("-" + listBean.getOrderAmountTotal());

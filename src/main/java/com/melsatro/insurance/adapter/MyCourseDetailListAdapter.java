@@ -74,7 +74,7 @@ public class MyCourseDetailListAdapter extends ListBaseAdapter<CourseTimeEntity.
         final CourseTimeEntity.DataBean.ListBean entity = mDataList.get(position);
         viewHolder.tv_title.setText(entity.getCourseTimeName());
         // The label "时长 " is followed by coursetimeLength as formatted by CommonUtil.secToTime.
-        viewHolder.tv_introduce.setText("时长 "+ CommonUtil.secToTime((entity.getCoursetimeLength())));
+        viewHolder.tv_introduce.setText("时长 "+ CommonUtil.secToTime(entity.getCoursetimeLength()));
         viewHolder.item_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

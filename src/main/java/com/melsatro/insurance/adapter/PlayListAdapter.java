@@ -36,9 +36,6 @@ public class PlayListAdapter extends ListBaseAdapter<CourseTimeEntity.DataBean.L
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CourseViewHolder viewHolder = (CourseViewHolder) holder;
-        CourseTimeEntity.DataBean.ListBean course = mDataList.get(position);
-
     }
     public class CourseViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.item_try_title)
