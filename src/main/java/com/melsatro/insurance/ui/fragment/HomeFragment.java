@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     ArrayList<BannerEntity.DataBean.ListBean> mTopPicList;
     private ListBaseAdapter mListAdapterBaoXianNew;
 
-    String mcourseSortNewId;
+    String mNewsCourseId;
 
     @Override
     public int getLayoutResId() {
@@ -156,14 +156,14 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         mListAdapterBaoXianNew = new HomeInsuranceNewsListAdapter();
         // Vertical scrolling is disabled so the list lays out all its rows inside the outer
         // NestedScrollView, which does the scrolling.
-        LinearLayoutManager baoxianNew = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager newsLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
 
-        home_baoxianNew_rv.setLayoutManager(baoxianNew);
+        home_baoxianNew_rv.setLayoutManager(newsLayoutManager);
         home_baoxianNew_rv.addItemDecoration(
                 new RecycleViewItemDecoration(getResources().getDimensionPixelSize(R.dimen.insurance_news_space)));
         home_baoxianNew_rv.setAdapter(mListAdapterBaoXianNew);
@@ -246,10 +246,10 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         // Formatting to "yyyy-MM-dd" and parsing back gives a Calendar at midnight of the current
         // day. If parsing fails, today keeps the current time of day.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String d = dateFormat.format(date);
+        String day = dateFormat.format(date);
         Calendar today = Calendar.getInstance();
         try {
-            today.setTime(dateFormat.parse(d));
+            today.setTime(dateFormat.parse(day));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         String json = "{\n" +
                 "    \"pageNo\":1,\n" +
                 "    \"pageSize\":1,\n" +
-                "    \"validEndDate\":\"" + d + "\"\n" +
+                "    \"validEndDate\":\"" + day + "\"\n" +
                 "}";
         NetWorks.getBaoxianJinJuData(json, new Observer<BaoXianJinJuEntity>() {
             @Override
@@ -282,9 +282,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 // Only the first saying is used. A null data object or an empty list shows the
                 // placeholder text instead.
                 if (bean.getData() != null && bean.getData().getList().size() > 0) {
-                    BaoXianJinJuEntity.DataBean.ListBean course = bean.getData().getList().get(0);
-                    baoxiao_content.setText(course.getCaluseContent());
-                    Glide.with(InsuranceApplication.getInstance()).load(course.getBgImgUrl())
+                    BaoXianJinJuEntity.DataBean.ListBean saying = bean.getData().getList().get(0);
+                    baoxiao_content.setText(saying.getCaluseContent());
+                    Glide.with(InsuranceApplication.getInstance()).load(saying.getBgImgUrl())
                             .diskCacheStrategy(DiskCacheStrategy.ALL).error(R.mipmap.home_img_quotes)
                             .into(mIvSayingBg);
                 } else {
@@ -333,9 +333,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                     // list. A category with no courses throws here and falls to the catch, which
                     // skips initTryData.
                     if (list.size() > 0) {
-                        // Holds a course id although its name says sort id. It is the value the
-                        // "more" click sends as courseSortId.
-                        mcourseSortNewId = list.get(0).getCourseList().get(0).getCourseId();
+                        // The news course's id; the "more" click sends it as courseSortId.
+                        mNewsCourseId = list.get(0).getCourseList().get(0).getCourseId();
                         String courseId = list.get(0).getCourseList().get(0).getCourseId();
                         tv_title_one.setText(list.get(0).getCourseList().get(0).getCourseName());
                         initTryData(courseId);
@@ -527,9 +526,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
             case R.id.tv_title_three:
                 // The id is empty until the news request has returned a course, so the toast
                 // covers early clicks and empty news.
-                if (!TextUtils.isEmpty(mcourseSortNewId)) {
+                if (!TextUtils.isEmpty(mNewsCourseId)) {
                     Intent intent = new Intent(getContext(), MoreInsuranceNewsActivity.class);
-                    intent.putExtra("courseSortId", mcourseSortNewId);
+                    intent.putExtra("courseSortId", mNewsCourseId);
                     getContext().startActivity(intent);
                 } else {
                     Toast.makeText(getContext(), "暂无更多课时", Toast.LENGTH_SHORT).show();
@@ -548,27 +547,27 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     /**
      * 增加课程列表
      */
-    private void addViewListCourseItem(List<HomeCourseEntity.DataBean.CourseListBean> list, String mtitle,
-                                       String mcourseSortId) {
+    private void addViewListCourseItem(List<HomeCourseEntity.DataBean.CourseListBean> list, String sectionTitle,
+                                       String courseSortId) {
         // Inflated without a parent. Each section is a fresh view appended to ll_list_container,
         // which the refresh listener clears.
-        View hotelEvaluateView = View.inflate(getContext(), R.layout.item_home_add, null);
-        TextView title = hotelEvaluateView.findViewById(R.id.tv_title_one);
-        TextView tvMore = hotelEvaluateView.findViewById(R.id.tv_title_three);
+        View sectionView = View.inflate(getContext(), R.layout.item_home_add, null);
+        TextView title = sectionView.findViewById(R.id.tv_title_one);
+        TextView tvMore = sectionView.findViewById(R.id.tv_title_three);
         // 更多
         tvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), MoreCourseActivity.class);
-                intent.putExtra("courseSortId", mcourseSortId);
-                intent.putExtra("title", mtitle);
+                intent.putExtra("courseSortId", courseSortId);
+                intent.putExtra("title", sectionTitle);
                 getContext().startActivity(intent);
 
             }
         });
 
-        RecyclerView list_recycle_view = (RecyclerView) hotelEvaluateView.findViewById(R.id.recyclerView);
-        title.setText(mtitle);
+        RecyclerView list_recycle_view = (RecyclerView) sectionView.findViewById(R.id.recyclerView);
+        title.setText(sectionTitle);
         final HomeListCourseAdapter homeListCourseAdapter = new HomeListCourseAdapter();
         // Same non-scrolling setup as the news list, so the outer scroll view carries the whole
         // page.
@@ -584,7 +583,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
                 new RecycleViewItemDecoration(getResources().getDimensionPixelSize(R.dimen.list_space)));
         list_recycle_view.setAdapter(homeListCourseAdapter);
         homeListCourseAdapter.setDataList(list);
-        ll_list_container.addView(hotelEvaluateView);
+        ll_list_container.addView(sectionView);
 
     }
 
@@ -592,28 +591,28 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
     /**
      * 增加课程GRID
      */
-    private void addViewGridCourseItem(List<HomeCourseEntity.DataBean.CourseListBean> list, String mtitle,
-                                       String mcourseSortId) {
+    private void addViewGridCourseItem(List<HomeCourseEntity.DataBean.CourseListBean> list, String sectionTitle,
+                                       String courseSortId) {
 
         // Same layout as the list sections; the grid copy is appended to ll_grid_container.
-        View hotelEvaluateView = View.inflate(getContext(), R.layout.item_home_add, null);
-        TextView title = (TextView) hotelEvaluateView.findViewById(R.id.tv_title_one);
-        RecyclerView grid_recycle_view = (RecyclerView) hotelEvaluateView.findViewById(R.id.recyclerView);
-        TextView mTvMore = (TextView) hotelEvaluateView.findViewById(R.id.tv_title_three);
+        View sectionView = View.inflate(getContext(), R.layout.item_home_add, null);
+        TextView title = (TextView) sectionView.findViewById(R.id.tv_title_one);
+        RecyclerView grid_recycle_view = (RecyclerView) sectionView.findViewById(R.id.recyclerView);
+        TextView mTvMore = (TextView) sectionView.findViewById(R.id.tv_title_three);
         // 更多
         mTvMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), MoreCourseActivity.class);
-                intent.putExtra("courseSortId", mcourseSortId);
-                intent.putExtra("title", mtitle);
+                intent.putExtra("courseSortId", courseSortId);
+                intent.putExtra("title", sectionTitle);
                 getContext().startActivity(intent);
             }
         });
-        title.setText(mtitle);
+        title.setText(sectionTitle);
         final HomeGridCourseAdapter homeGridCourseAdapter = new HomeGridCourseAdapter();
         // Two columns. Vertical scrolling is off for the same reason as the list sections.
-        GridLayoutManager ms = new GridLayoutManager(getActivity(), 2) {
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
@@ -622,10 +621,10 @@ public class HomeFragment extends BaseFragment implements OnBannerListener {
         int space = getResources().getDimensionPixelSize(R.dimen.grid_horizontal_space);
         Logger.e(HomeFragment.class.getSimpleName(), "======space is " + space);
         grid_recycle_view.addItemDecoration(new SpaceItemDecoration(space));
-        grid_recycle_view.setLayoutManager(ms);
+        grid_recycle_view.setLayoutManager(gridLayoutManager);
         grid_recycle_view.setAdapter(homeGridCourseAdapter);
         homeGridCourseAdapter.setDataList(list);
-        ll_grid_container.addView(hotelEvaluateView);
+        ll_grid_container.addView(sectionView);
 
     }
 
