@@ -70,7 +70,7 @@ public class PlayingFragment extends BaseFragment {
     MusicTrack track;
     private boolean IS_DRAGGING = false;
 
-    boolean isDestory=false;
+    boolean isStopped=false;
 
     private String id;
     private AnimatorSet animationSet;
@@ -287,9 +287,9 @@ public class PlayingFragment extends BaseFragment {
             switch (msg.what) {
                 //每秒更新一次播放进度
                 case 1:
-                    // isDestory is set in onStop and cleared in onResume. A tick that finds it set
+                    // isStopped is set in onStop and cleared in onResume. A tick that finds it set
                     // does not reschedule itself; onResume starts the loop again.
-                    if(!isDestory) {
+                    if(!isStopped) {
                         int progress=MusicClient.getPosition()+ DELAY;
                         updateProgress(progress, MusicClient.getSecondPosition(), MusicClient.getDuration());
                         sendEmptyMessageDelayed(1, 1000);
@@ -297,7 +297,7 @@ public class PlayingFragment extends BaseFragment {
                     break;
                 //如果是更换音乐，设置显示信息
                 case 2:
-                    if(!isDestory) {
+                    if(!isStopped) {
                         track = MusicClient.getCurrentTrack();
                         initStateChange();
                         seekProgress.setMax(MusicClient.getDuration());
@@ -315,7 +315,7 @@ public class PlayingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        isDestory=false;
+        isStopped=false;
         // One loop only: a tick still pending from before onStop is dropped first.
         handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1,1000);
@@ -324,7 +324,7 @@ public class PlayingFragment extends BaseFragment {
     @Override
     public void onStop() {
         super.onStop();
-        isDestory=true;
+        isStopped=true;
     }
 
 
@@ -349,10 +349,10 @@ public class PlayingFragment extends BaseFragment {
                     Toast.makeText(getContext(), "无播放内容", Toast.LENGTH_SHORT).show();
                     break;
                 }
-                Intent intent2 = new Intent(getContext(), PlayListActivity.class);
+                Intent intent = new Intent(getContext(), PlayListActivity.class);
                 // The track's album id is passed under the course_id key.
-                intent2.putExtra("course_id",track.getAlbum_id());
-                startActivity(intent2);
+                intent.putExtra("course_id",track.getAlbum_id());
+                startActivity(intent);
                 break;
         }
     }
