@@ -43,29 +43,29 @@ public class CommentListAdapter extends ListBaseAdapter<LeaveWordEntity.DataBean
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     CourseViewHolder viewHolder = (CourseViewHolder) holder;
 
-    final LeaveWordEntity.DataBean.ListBean course = mDataList.get(position);
+    final LeaveWordEntity.DataBean.ListBean comment = mDataList.get(position);
 
     // Concatenating with "" yields a String, and a null nickname or content is shown as the text
     // "null".
-    viewHolder.tv_title.setText(course.getNickname() + "");
-    viewHolder.tv_content.setText(course.getMsgContent() + "");
+    viewHolder.tv_title.setText(comment.getNickname() + "");
+    viewHolder.tv_content.setText(comment.getMsgContent() + "");
     // Cleared first so a recycled row never keeps an earlier date when this one is empty or
     // unparsable.
     viewHolder.tv_time.setText("");
-      String time = course.getCreateTime();
+      String time = comment.getCreateTime();
       if (!TextUtils.isEmpty(time)) {
           try {
               // createTime must be a decimal string of epoch milliseconds. Anything else throws,
               // the exception is swallowed, and the date stays blank.
-              long timeTemp = Long.valueOf(time);
-              viewHolder.tv_time.setText(DateUtils.DateToString(new Date(timeTemp), DateUtils.DateStyle.YYYY_MM_DD));
+              long millis = Long.valueOf(time);
+              viewHolder.tv_time.setText(DateUtils.DateToString(new Date(millis), DateUtils.DateStyle.YYYY_MM_DD));
           } catch (Exception e) {
           }
       }
 
       // Loads through the application instance, so the request follows the application lifecycle.
       // The default head image shows while loading and on failure.
-      Glide.with(InsuranceApplication.getInstance()).load(course.getHeadPhoto()).centerCrop()
+      Glide.with(InsuranceApplication.getInstance()).load(comment.getHeadPhoto()).centerCrop()
               .transform(new GlideCircleTransform(mContext))// 圆形
               .placeholder(R.mipmap.me_btn_head).error(R.mipmap.me_btn_head).into(viewHolder.iv);
 

@@ -144,14 +144,14 @@ public class CourseDetailLessonListAdapter extends ListBaseAdapter<CourseTimeEnt
                             paths.clear();
                             // Index of the tapped lesson inside the trial-only queue, counted as
                             // the trial lessons before it.
-                            int sing_position = 0;
+                            int trialIndex = 0;
                             for (int i = 0; i < mDataList.size(); i++) {
                                 if (mDataList.get(i).getCoursetimeStatus() == 0) {
                                     // Example: statuses [0,1,0,0], tap position 2 gives
-                                    // sing_position 1, a queue of 3 tracks, and playback of the
+                                    // trialIndex 1, a queue of 3 tracks, and playback of the
                                     // second.
                                     if (i < position) {
-                                        sing_position++;
+                                        trialIndex++;
                                     }
                                     MusicTrack musicTrack = new MusicTrack();
                                     musicTrack.setPath(mDataList.get(i).getAccessUrl());
@@ -169,9 +169,9 @@ public class CourseDetailLessonListAdapter extends ListBaseAdapter<CourseTimeEnt
                                 }
 
                             }
-                            // Must use sing_position, not position: the queue skips paid lessons,
+                            // Must use trialIndex, not position: the queue skips paid lessons,
                             // so adapter positions do not line up with it.
-                            MusicClient.setPlayListAndPlayAt(paths, sing_position);
+                            MusicClient.setPlayListAndPlayAt(paths, trialIndex);
                         }
                         notifyDataSetChanged();
                     } else {
@@ -221,13 +221,13 @@ public class CourseDetailLessonListAdapter extends ListBaseAdapter<CourseTimeEnt
                     //0:试听 默认1：课程
                     if (course.getCoursetimeStatus() == 0) {
                         paths.clear();
-                        // Same counting as sing_position: index of the tapped lesson among trial
-                        // lessons only.
-                        int dd = 0;
+                        // Same counting as in the icon click: index of the tapped lesson among
+                        // trial lessons only.
+                        int trialIndex = 0;
                         for (int i = 0; i < mDataList.size(); i++) {
                             if (mDataList.get(i).getCoursetimeStatus() == 0) {
                                 if (i < position) {
-                                    dd++;
+                                    trialIndex++;
                                 }
                                 MusicTrack musicTrack = new MusicTrack();
                                 musicTrack.setPath(mDataList.get(i).getAccessUrl());
@@ -248,8 +248,8 @@ public class CourseDetailLessonListAdapter extends ListBaseAdapter<CourseTimeEnt
 
                         if (playIndex != position) {
                             playIndex = position;
-                            // dd is the tapped lesson's index inside the trial-only queue.
-                            MusicClient.setPlayListAndPlayAt(paths, dd);
+                            // trialIndex is the tapped lesson's index inside the trial-only queue.
+                            MusicClient.setPlayListAndPlayAt(paths, trialIndex);
                         }
 
                         mContext.startActivity(new Intent(mContext, PlayMusicActivity.class));

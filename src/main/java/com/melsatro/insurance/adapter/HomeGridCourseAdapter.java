@@ -49,16 +49,16 @@ public class HomeGridCourseAdapter extends ListBaseAdapter<HomeCourseEntity.Data
 
         final HomeCourseEntity.DataBean.CourseListBean course = mDataList.get(position);
         // size the cover image to the horizontal image dimensions held by the application
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) courseViewHolder.item_home_grid_iv.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) courseViewHolder.item_home_grid_iv.getLayoutParams();
         // Size is reset on every bind because holders are recycled. The cast above requires the
         // image's parent in item_home_grid to be a RelativeLayout, otherwise a ClassCastException
         // is thrown.
-        linearParams.width = InsuranceApplication.getInstance().getHomeHorizontalImgWidth();
-        linearParams.height = InsuranceApplication.getInstance().getHomeHorizontalImgHeight();
-        courseViewHolder.item_home_grid_iv.setLayoutParams(linearParams);
+        imageParams.width = InsuranceApplication.getInstance().getHomeHorizontalImgWidth();
+        imageParams.height = InsuranceApplication.getInstance().getHomeHorizontalImgHeight();
+        courseViewHolder.item_home_grid_iv.setLayoutParams(imageParams);
 
         courseViewHolder.tv_learn_count.setText(course.getLearnCount() + "人次已学习");
-        Logger.d("W", "grid：" + linearParams.width + " " + linearParams.height);
+        Logger.d("W", "grid：" + imageParams.width + " " + imageParams.height);
         courseViewHolder.tv_title.setText(course.getCourseName());
         // Concatenating "" turns a null description into the text "null" rather than an empty
         // view.

@@ -55,14 +55,14 @@ public class HomeListCourseAdapter extends ListBaseAdapter<HomeCourseEntity.Data
         courseViewHolder.item_home_list_name.setText(course.getLectorName() + "");
         courseViewHolder.item_home_list_name_introduce.setText(course.getNickname());
         // size the thumbnail to the vertical image dimensions held by the application
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) courseViewHolder.item_home_list_iv.getLayoutParams();
+        RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) courseViewHolder.item_home_list_iv.getLayoutParams();
         // Reset on every bind for recycled holders. The cast above needs the image's parent in
         // item_home_list to be a RelativeLayout.
-        linearParams.width = InsuranceApplication.getInstance().getHomeVerticalImgWidth();
-        linearParams.height = InsuranceApplication.getInstance().getHomeVerticalImgHeight();
-        courseViewHolder.item_home_list_iv.setLayoutParams(linearParams);
+        imageParams.width = InsuranceApplication.getInstance().getHomeVerticalImgWidth();
+        imageParams.height = InsuranceApplication.getInstance().getHomeVerticalImgHeight();
+        courseViewHolder.item_home_list_iv.setLayoutParams(imageParams);
         // The thumbnail URL is appended directly after the height with no separator.
-        Logger.d("W", linearParams.width + " " + linearParams.height + course.getCourseThumbnail());
+        Logger.d("W", imageParams.width + " " + imageParams.height + course.getCourseThumbnail());
 
 
         courseViewHolder.tv_learn_count.setText(course.getLearnCount() + "人次已学习");
