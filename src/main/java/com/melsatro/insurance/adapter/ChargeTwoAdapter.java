@@ -24,7 +24,7 @@ public class ChargeTwoAdapter extends ListBaseAdapter<ChargeBean> {
     /**
      * Container of the last tapped row. Its tag holds that row's position.
      */
-    private View preTextVeiw;
+    private View preSelectedView;
     /**
      * Bean of the currently selected row, or null when nothing is selected.
      */
@@ -59,10 +59,10 @@ public class ChargeTwoAdapter extends ListBaseAdapter<ChargeBean> {
                 //代表你在第几个item中设置了点击事件，把值保存到view的tag中,方便获取值
                 viewHolder.item_charge_container.setTag(position);
                 // 第一次选择
-                if (preTextVeiw == null) {
-                    preTextVeiw = viewHolder.item_charge_container;
+                if (preSelectedView == null) {
+                    preSelectedView = viewHolder.item_charge_container;
                     viewHolder.item_charge_container.setSelected(true);
-                } else if ((Integer) preTextVeiw.getTag() == position) { // 点击同一个item时
+                } else if ((Integer) preSelectedView.getTag() == position) { // 点击同一个item时
                     // Tapping the same row toggles it. The bean's isSelected is updated only in
                     // this branch.
                     itemBean.isSelected = !viewHolder.item_charge_container.isSelected();
@@ -71,8 +71,8 @@ public class ChargeTwoAdapter extends ListBaseAdapter<ChargeBean> {
                     // 选中当前
                     viewHolder.item_charge_container.setSelected(true);
                     // 恢复之前
-                    preTextVeiw.setSelected(false);
-                    preTextVeiw = viewHolder.item_charge_container;
+                    preSelectedView.setSelected(false);
+                    preSelectedView = viewHolder.item_charge_container;
                 }
                 // selectedItem follows the container after the click. Tapping one row twice leaves
                 // it null.

@@ -60,7 +60,7 @@ public class CompanyActivity extends BaseActivity {
      * Holds the view of the last clicked tile. Its tag contains that tile's adapter position,
      * which is set in the click handler.
      */
-    private TextView preTextVeiw;
+    private TextView preTextView;
 
     @Override
     public int intiLayout() {
@@ -248,13 +248,13 @@ public class CompanyActivity extends BaseActivity {
                     public void onClick(View view) {
                         // single choice: the tag remembers the position of the last clicked view
                         holder.tv.setTag(position);
-                        if (preTextVeiw == null){
-                            preTextVeiw = holder.tv;
+                        if (preTextView == null){
+                            preTextView = holder.tv;
                             holder.tv.setSelected(true);
                         }else {
-                            // This cast is sound because preTextVeiw is only ever a view that was
+                            // This cast is sound because preTextView is only ever a view that was
                             // clicked, and clicking sets its tag first.
-                            int preIndex = (int) preTextVeiw.getTag();
+                            int preIndex = (int) preTextView.getTag();
                             // Clicking the same position again toggles that tile. Clicking a
                             // different position selects the new tile and clears the old view,
                             // which keeps the choice single.
@@ -263,9 +263,9 @@ public class CompanyActivity extends BaseActivity {
                                 itemBean.isSelected = holder.tv.isSelected();
                             }else {
                                 holder.tv.setSelected(true);
-                                preTextVeiw.setSelected(false);
+                                preTextView.setSelected(false);
 
-                                preTextVeiw = holder.tv;
+                                preTextView = holder.tv;
                             }
                         }
 
