@@ -167,7 +167,8 @@ public class UserInfoActivity extends BaseActivity {
                 ArrayList<String> data = new ArrayList<>();
                 // These are the years 1978 to the current year inclusive. Entry i is year 1978 +
                 // i, which the initial index calculation relies on.
-                for (int i = 1978; i <= Calendar.getInstance().get(Calendar.YEAR); i++) {
+                int thisYear = Calendar.getInstance().get(Calendar.YEAR);
+                for (int i = 1978; i <= thisYear; i++) {
                     data.add("" + i);
                 }
 
