@@ -172,13 +172,13 @@ public class UserInfoActivity extends BaseActivity {
                     data.add("" + i);
                 }
 
-                String currentYear = InsuranceApplication.getInstance().getUserInfo().getEntryTime();
-                if (TextUtils.isEmpty(currentYear))currentYear="2008";
+                String entryYear = InsuranceApplication.getInstance().getUserInfo().getEntryTime();
+                if (TextUtils.isEmpty(entryYear))entryYear="2008";
 
                 // The wheel index is the year minus 1978, so 2008 gives index 30. entryTime must
                 // be a plain numeric year for Integer.valueOf to parse it. An empty value falls
                 // back to 2008.
-                WheelDialogView yearDialog = new WheelDialogView(this, "请选择时间", data,Integer.valueOf(currentYear) - 1978, 5, true);
+                WheelDialogView yearDialog = new WheelDialogView(this, "请选择时间", data,Integer.valueOf(entryYear) - 1978, 5, true);
                 yearDialog.setOnScrollChangedListener(new WheelDialogView.OnScrollChangedListener() {
                     @Override
                     public void onFinished(int selectedIndex, String selectedChoice) {
